@@ -247,15 +247,15 @@ public class DashboardRunningTripDetailsActivity extends AppCompatActivity imple
                     System.out.println("showlati : " + lati + "showlongi : " + longi);
                     String buyer = "NA";
                     String mineraltype = "NA";
-                    if (TextUtils.equals(mrunningTripLists.get(0).getBuyer(), "NA") || TextUtils.isEmpty(mrunningTripLists.get(0).getBuyer())) {
+                    if (TextUtils.equals(mrunningTripLists.get(i).getBuyer(), "NA") || TextUtils.isEmpty(mrunningTripLists.get(i).getBuyer())) {
                         buyer = "NA";
                     } else {
-                        buyer = mrunningTripLists.get(0).getBuyer();
+                        buyer = mrunningTripLists.get(i).getBuyer();
                     }
-                    if (TextUtils.equals(mrunningTripLists.get(0).getMineraltype(), "NA") || TextUtils.isEmpty(mrunningTripLists.get(0).getMineraltype())) {
+                    if (TextUtils.equals(mrunningTripLists.get(i).getMineraltype(), "NA") || TextUtils.isEmpty(mrunningTripLists.get(i).getMineraltype())) {
                         mineraltype = "NA";
                     } else {
-                        mineraltype = mrunningTripLists.get(0).getMineraltype();
+                        mineraltype = mrunningTripLists.get(i).getMineraltype();
                     }
                     // snippet fields are "&&"-separated for CustomInfoWindowGoogleMap
                     options1 = new MarkerOptions().position(new LatLng(lati, longi)).title(mrunningTripLists.get(i).getVehicleno())

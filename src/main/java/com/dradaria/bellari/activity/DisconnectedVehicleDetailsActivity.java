@@ -247,20 +247,20 @@ public class DisconnectedVehicleDetailsActivity extends AppCompatActivity  imple
                         longi = Double.parseDouble(mrunningTripLists.get(i).getLongitude());
                         System.out.println("showlati : "+lati+"showlongi : "+longi);
 
-                        // Buyer and mineral type are always read from the first item and placed in
-                        // every marker's snippet.
-                        String strbuyer = mrunningTripLists.get(0).getBuyer();
+                        // Buyer and mineral type are read from this item, like the rest of its
+                        // snippet.
+                        String strbuyer = mrunningTripLists.get(i).getBuyer();
                         if (TextUtils.equals(strbuyer, "NA") || TextUtils.isEmpty(strbuyer)) {
                             strbuyer = "NA";
                         }else{
-                            strbuyer = mrunningTripLists.get(0).getBuyer();
+                            strbuyer = mrunningTripLists.get(i).getBuyer();
                         }
 
-                        String strminerType = mrunningTripLists.get(0).getMineraltype();
+                        String strminerType = mrunningTripLists.get(i).getMineraltype();
                         if (TextUtils.equals(strminerType, "NA") || TextUtils.isEmpty(strminerType)) {
                             strminerType = "NA";
                         }else{
-                            strminerType = mrunningTripLists.get(0).getMineraltype();
+                            strminerType = mrunningTripLists.get(i).getMineraltype();
                         }
 
                         // The snippet holds 14 positional fields: trip code, service name, speed,

@@ -188,6 +188,11 @@ public class LoginActivity extends AppCompatActivity {
                     LoginActivity.this.startActivity(intent);
                 }
             });
+            findViewById(R.id.registerBtn).setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    LoginActivity.this.startActivity(new Intent(LoginActivity.this, UserRegistraction.class));
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -16,6 +16,8 @@ import com.dradaria.bellari.Constants.AppUtill;
 import com.dradaria.bellari.R;
 import com.dradaria.bellari.api.ApiCallListener;
 import com.dradaria.bellari.customView.CustomButton;
+import com.dradaria.bellari.model.SmsListener;
+import com.dradaria.bellari.model.SmsReceiver;
 import com.dradaria.bellari.utils.MySharedPreferences;
 import com.goodiebag.pinview.Pinview;
 
@@ -46,6 +48,11 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
         this.txtMobileNo = (TextView) findViewById(R.id.txtMobileNo);
         this.txtSentTo = (TextView) findViewById(R.id.txtSentTo);
         this.img_back = (ImageView) findViewById(R.id.img_back);
+        SmsReceiver.bindListener(new SmsListener() {
+            public void messageReceived(String messageText) {
+                OTPActivity.this.edtOTP.setValue(parseCode(messageText));
+            }
+        });
         this.img_back.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 OTPActivity.this.finish();

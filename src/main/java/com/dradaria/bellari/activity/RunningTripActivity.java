@@ -268,21 +268,21 @@ public class RunningTripActivity extends AppCompatActivity implements OnMapReady
 
                     String type="NA",
                             buyer= "NA";
-                    if(TextUtils.equals(mrunningTripLists.get(0).getBuyer(),"NA")
-                            || TextUtils.isEmpty(mrunningTripLists.get(0).getBuyer())){
+                    if(TextUtils.equals(mrunningTripLists.get(i).getBuyer(),"NA")
+                            || TextUtils.isEmpty(mrunningTripLists.get(i).getBuyer())){
                         // An empty value is normalized to "NA", so the snippet never holds an
                         // empty buyer or type.
                         buyer = "NA";
                     }
                     else{
-                        buyer = mrunningTripLists.get(0).getBuyer();
+                        buyer = mrunningTripLists.get(i).getBuyer();
                     }
-                    if(TextUtils.equals(mrunningTripLists.get(0).getMineraltype(),"NA")
-                            || TextUtils.isEmpty(mrunningTripLists.get(0).getMineraltype())){
+                    if(TextUtils.equals(mrunningTripLists.get(i).getMineraltype(),"NA")
+                            || TextUtils.isEmpty(mrunningTripLists.get(i).getMineraltype())){
                         type = "NA";
                     }
                     else{
-                        type = mrunningTripLists.get(0).getMineraltype();
+                        type = mrunningTripLists.get(i).getMineraltype();
                     }
 
                     MarkerOptions options = new MarkerOptions().position(new LatLng(lati,longi))

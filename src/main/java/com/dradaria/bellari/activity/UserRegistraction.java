@@ -31,6 +31,8 @@ import com.dradaria.bellari.Constants.AppUtill;
 import com.dradaria.bellari.R;
 import com.dradaria.bellari.api.ApiCallListener;
 import com.dradaria.bellari.customView.ShowHidePasswordEditText;
+import com.dradaria.bellari.model.SmsListener;
+import com.dradaria.bellari.model.SmsReceiver;
 import com.dradaria.bellari.utils.MySharedPreferences;
 import com.google.firebase.iid.FirebaseInstanceId;
 
@@ -440,6 +442,11 @@ public class UserRegistraction extends AppCompatActivity {
 
 
         edt_otp = (EditText) dialogView.findViewById(R.id.edt_otp);
+        SmsReceiver.bindListener(new SmsListener() {
+            public void messageReceived(String messageText) {
+                edt_otp.setText(parseCode(messageText));
+            }
+        });
         Button submitBtn = (Button) dialogView.findViewById(R.id.submit_button_alert_dialog);
         Button cancelBtn = (Button) dialogView.findViewById(R.id.cancel_button_alert_dialog);
         TextView passwordResendBtn = (TextView) dialogView.findViewById(R.id.otp_resendBtn);

@@ -246,12 +246,12 @@ public class VehicleRegisterAllTripDetailsActivity extends AppCompatActivity imp
                     System.out.println("showlati : " + lati+"showlongi : " + longi);
                     String nameofbuyer = "NA";
                     // A buyer and a mineral that are empty or already "NA" both collapse to "NA".
-                    if (!TextUtils.equals(mrunningTripLists.get(0).getBuyer(), "NA") && !TextUtils.isEmpty(mrunningTripLists.get(0).getBuyer())) {
-                        nameofbuyer = mrunningTripLists.get(0).getBuyer();
+                    if (!TextUtils.equals(mrunningTripLists.get(i).getBuyer(), "NA") && !TextUtils.isEmpty(mrunningTripLists.get(i).getBuyer())) {
+                        nameofbuyer = mrunningTripLists.get(i).getBuyer();
                     }
                     String nameofmineral = "NA";
-                    if (!TextUtils.equals(mrunningTripLists.get(0).getMineraltype(), "NA") && !TextUtils.isEmpty(mrunningTripLists.get(0).getMineraltype())) {
-                        nameofmineral = mrunningTripLists.get(0).getMineraltype();
+                    if (!TextUtils.equals(mrunningTripLists.get(i).getMineraltype(), "NA") && !TextUtils.isEmpty(mrunningTripLists.get(i).getMineraltype())) {
+                        nameofmineral = mrunningTripLists.get(i).getMineraltype();
                     }
 
 

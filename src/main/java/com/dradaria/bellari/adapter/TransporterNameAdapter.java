@@ -9,7 +9,6 @@ import android.widget.Filter;
 import android.widget.TextView;
 
 import com.dradaria.bellari.R;
-import com.dradaria.bellari.api.been.StationInfo;
 import com.dradaria.bellari.api.been.TransporterList;
 
 import java.util.ArrayList;
@@ -59,7 +58,7 @@ public class TransporterNameAdapter extends ArrayAdapter<TransporterList> {
     Filter nameFilter = new Filter() {
         @Override
         public CharSequence convertResultToString(Object resultValue) {
-            return ((StationInfo) resultValue).getStationName();
+            return ((TransporterList) resultValue).getTransportername();
         }
 
 

@@ -9,7 +9,6 @@ import android.widget.Filter;
 import android.widget.TextView;
 
 import com.dradaria.bellari.R;
-import com.dradaria.bellari.api.been.StationInfo;
 import com.dradaria.bellari.api.been.VehicleNo;
 
 import java.util.ArrayList;
@@ -61,7 +60,7 @@ public class VehicleNoAdapter extends ArrayAdapter<VehicleNo> {
     Filter nameFilter = new Filter() {
         @Override
         public CharSequence convertResultToString(Object resultValue) {
-            return ((StationInfo) resultValue).getStationName();
+            return ((VehicleNo) resultValue).getVehicleNo();
         }
 
 
