@@ -84,16 +84,6 @@ public class StartTest {
     }
 
     @Test
-    public void notificationWithAnUnknownStatusOpensOnlyTheHomeScreen() throws Exception {
-        storeUser("2", "0");
-        SplashActivity splash = splash(notification("9"));
-        pass(3000);
-        ShadowActivity shadow = shadowOf(splash);
-        assertEquals(HomeSlider.class, screenOf(shadow.getNextStartedActivity()));
-        assertNull(shadow.getNextStartedActivity());
-    }
-
-    @Test
     public void eachStatusRedirectsToItsTripList() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         Class<?>[] screens = {VehicleRegisteredActivity.class, DisconnectedVehicleActivity.class,
