@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import com.dradaria.bellari.activity.ChangedPasswordActivity;
 import com.dradaria.bellari.activity.ForgetPasswordSelectionActivity;
+import com.dradaria.bellari.activity.ForgotPasswordActivity;
 import com.dradaria.bellari.activity.LoginActivity;
 import com.dradaria.bellari.activity.OTPActivity;
 import com.dradaria.bellari.api.ApiCallListener;
@@ -151,6 +152,12 @@ public class PasswordResetTest {
         click(change, R.id.submitBtn);
         waitForToast("Password Updated Sucessfully.");
         assertTrue(change.isFinishing());
+    }
+
+    @Test
+    public void olderResetFormStartsWithAnEmptyMobileField() {
+        Activity form = start(ForgotPasswordActivity.class);
+        assertEquals("", ((EditText) form.findViewById(R.id.mobileNumberEtxt)).getText().toString());
     }
 
     @Test

@@ -4,9 +4,12 @@ import static com.dradaria.bellari.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -41,6 +44,8 @@ public class SignUpTest {
     @Test
     public void registersANewUserWithTheCodeFromTheSms() throws Exception {
         LoginActivity login = start(LoginActivity.class);
+        // As on Android 10 and later, the device id is refused to the app.
+        shadowOf((TelephonyManager) login.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
         click(login, R.id.registerBtn);
         Activity registration = next(login);
         String mobile = "7" + ThreadLocalRandom.current().nextLong(100_000_000L, 1_000_000_000L);

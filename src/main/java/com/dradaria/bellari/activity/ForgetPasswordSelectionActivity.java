@@ -205,6 +205,7 @@ public class ForgetPasswordSelectionActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ForgetPasswordSelectionActivity.this, "Invalid server response try again later.", Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -249,6 +250,7 @@ public class ForgetPasswordSelectionActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ForgetPasswordSelectionActivity.this, "Invalid server response try again later.", Toast.LENGTH_SHORT).show();
                 }
             }
         }

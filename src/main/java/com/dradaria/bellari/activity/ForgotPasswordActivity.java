@@ -52,7 +52,6 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     private void bindViews(){
         img_back=(ImageView)findViewById(R.id.img_back);
         mobileNumberEtxt = (EditText) findViewById(R.id.mobileNumberEtxt);
-        mobileNumberEtxt.setText("9000000000");
         newPasswordETxt = (ShowHidePasswordEditText) findViewById(R.id.newPasswordETxt);
         confirmPasswordETxt = (ShowHidePasswordEditText) findViewById(R.id.confirmPasswordETxt);
         submitBtn = (TextView) findViewById(R.id.submitBtn);

@@ -68,7 +68,7 @@ public class ForgotUpdatePasswordActivity extends AppCompatActivity {
                 if(isValidPassword(strNewPassword.toString())){
                     if (TextUtils.equals(strNewPassword, strConfirmPassword)) {
                         MySharedPreferences prefs = MySharedPreferences.getInstance(ForgotUpdatePasswordActivity.this, "Ballari");
-                        prefs.getString("USER_MOBILE_NO", "");
+                        strUserID = prefs.getString("USER_MOBILE_NO", "");
                         Map<String, String> sendOTPMap = new HashMap<String, String>();
                         sendOTPMap.put("userid", strUserID);
                         sendOTPMap.put("password", strNewPassword);
@@ -102,6 +102,7 @@ public class ForgotUpdatePasswordActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(ForgotUpdatePasswordActivity.this,"Invalid server response try again later.",Toast.LENGTH_SHORT).show();
             }
         }
         @Override

@@ -21,12 +21,13 @@ import com.dradaria.bellari.utils.MySharedPreferences;
  */
 public class SplashActivity extends AppCompatActivity {
     private static int SPLASH_TIME_OUT = 3000;
+    private Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         setTaskBarColored(this);
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 redirectToNext();
@@ -72,6 +73,13 @@ public class SplashActivity extends AppCompatActivity {
             Window window = activity.getWindow();
             window.setStatusBarColor(activity.getResources().getColor(R.color.black));
         }
+    }
+
+    // Leaving the splash before the delay ends cancels the pending redirect.
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

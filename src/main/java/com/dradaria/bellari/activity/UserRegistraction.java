@@ -379,7 +379,13 @@ public class UserRegistraction extends AppCompatActivity {
     {
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(
                 Context.TELEPHONY_SERVICE);
-        String imeinumber = telephonyManager.getDeviceId();
+        String imeinumber = "";
+        try {
+            imeinumber = telephonyManager.getDeviceId();
+        } catch (SecurityException e) {
+            // Android 10 and later refuse the device id to ordinary apps; registration goes on without it.
+            e.printStackTrace();
+        }
         return imeinumber;
     }
 
@@ -629,10 +635,12 @@ public class UserRegistraction extends AppCompatActivity {
         @Override
         public void onFail(String errortype, String calledApiName) {
             System.out.println("errortype response : " + errortype + " apiName : " + calledApiName);
-            if (TextUtils.equals(calledApiName, "UserForgotPassword")) {
+            if (calledApiName.startsWith("RegisterUserOTPVerification")) {
 
                 Toast.makeText(UserRegistraction.this, "Problem occured to get otp", Toast.LENGTH_SHORT).show();
 
+            } else if (TextUtils.equals(calledApiName, "RegisterUser")) {
+                Toast.makeText(UserRegistraction.this, "Problem occured please try again later.", Toast.LENGTH_SHORT).show();
             }
 
         }
