@@ -39,10 +39,13 @@ public class AlertsTest {
         waitFor("alerts of KA34D3456 only", () -> column(alerts, ROWS, R.id.txtVehicleNo)
                 .equals(List.of("KA34D3456", "KA34D3456")));
         assertEquals(List.of("Suspicious trip", "Over speed"), column(alerts, ROWS, R.id.tatincidentType));
+
+        type(alerts, R.id.veicleNoETxt, "");
+        waitFor("every alert again", () -> column(alerts, ROWS, R.id.tatincidentType).size() == 6);
     }
 
     @Test
-    public void alertTypeFilterShowsTheTickedTypeAndTheOverSpeedAlerts() {
+    public void alertTypeFilterShowsTheTickedTypesOnly() {
         Activity alerts = openAlerts();
         Dialog filter = openAlertTypeFilter(alerts);
         ((CheckBox) filter.findViewById(R.id.checkBox_suspicious_trip)).setChecked(true);
@@ -50,8 +53,16 @@ public class AlertsTest {
         filter.findViewById(R.id.btn_submit).performClick();
 
         waitFor("suspicious-trip alerts", () -> column(alerts, ROWS, R.id.tatincidentType)
+                .equals(List.of("Suspicious trip", "Suspicious trip")));
+        assertEquals(List.of("TS1003", "TS1006"), column(alerts, ROWS, R.id.txttripCode));
+
+        filter = openAlertTypeFilter(alerts);
+        ((CheckBox) filter.findViewById(R.id.checkBox_suspicious_trip)).setChecked(true);
+        ((CheckBox) filter.findViewById(R.id.checkBox_over_speed)).setChecked(true);
+        filter.findViewById(R.id.btn_submit).performClick();
+
+        waitFor("suspicious-trip and over-speed alerts", () -> column(alerts, ROWS, R.id.tatincidentType)
                 .equals(List.of("Suspicious trip", "Suspicious trip", "Over speed", "Over speed")));
-        assertEquals(List.of("TS1003", "TS1006", "TS1001", "TS1006"), column(alerts, ROWS, R.id.txttripCode));
     }
 
     @Test

@@ -86,6 +86,8 @@ public class TripListsTest {
         type(list, R.id.veicleNoETxt, "b5678");
         waitFor("rows of KA34B5678 only", () -> column(list, R.id.recycler_view_vehicle_register, R.id.txtVehicleNo)
                 .equals(List.of("KA34B5678", "KA34B5678")));
+        type(list, R.id.veicleNoETxt, "");
+        waitFor("every row again", () -> column(list, R.id.recycler_view_vehicle_register, R.id.txttripcode).size() == 6);
         tapRow(list, R.id.recycler_view_vehicle_register, "TS1008");
         Activity map = next(list);
 

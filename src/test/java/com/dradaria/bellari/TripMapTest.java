@@ -16,8 +16,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.dradaria.bellari.activity.ClosedTripDetailsActivity;
 import com.dradaria.bellari.activity.DashboardRunningTripDetailsActivity;
 import com.dradaria.bellari.activity.DisconnectedVehicleDetailsActivity;
+import com.dradaria.bellari.activity.RunningTripActivity;
 import com.dradaria.bellari.activity.VehicleRegisterAllTripDetailsActivity;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -29,6 +31,7 @@ import java.util.TreeMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -73,6 +76,19 @@ public class TripMapTest {
         chooseMapType(screen, R.id.normal_menu);
         assertEquals(GoogleMap.MAP_TYPE_NORMAL, map.getMapType());
         assertFalse(map.isTrafficEnabled());
+    }
+
+    @Test
+    public void mapTypeMenuBeforeTheMapIsReadyChangesNothing() {
+        storeUser("1", "1");
+        for (Class<? extends Activity> screen : List.of(RunningTripActivity.class, DashboardRunningTripDetailsActivity.class,
+                ClosedTripDetailsActivity.class, DisconnectedVehicleDetailsActivity.class, VehicleRegisterAllTripDetailsActivity.class)) {
+            Activity activity = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).create().get();
+            activity.findViewById(R.id.img_menu).performClick();
+            PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+            assertFalse(screen.getSimpleName(), shadowOf(menu).getOnMenuItemClickListener()
+                    .onMenuItemClick(menu.getMenu().findItem(R.id.satellite_menu)));
+        }
     }
 
     @Test

@@ -36,6 +36,8 @@ public class VehiclesTest {
 
         type(list, R.id.veicleNoETxt, "D34");
         waitFor("no row for D34", () -> column(list, rows, R.id.txtVehicleNo).isEmpty());
+        type(list, R.id.veicleNoETxt, "");
+        waitFor("every row again", () -> column(list, rows, R.id.txtVehicleNo).equals(List.of("KA34B5678")));
         type(list, R.id.veicleNoETxt, "b56");
         waitFor("the row of KA34B5678", () -> column(list, rows, R.id.txtVehicleNo).equals(List.of("KA34B5678")));
         tapRow(list, rows, "KA34B5678");

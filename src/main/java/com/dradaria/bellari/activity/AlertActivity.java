@@ -48,7 +48,9 @@ public class AlertActivity extends AppCompatActivity {
     CheckBox checkBox_leaving_lease,checkBox_suspicious_trip,checkBox_unassigned_trip,checkBox_over_speed,checkBox_BreakDown;
     private static String POPUP_CONSTANT = "mPopup";
     private static String POPUP_FORCE_SHOW_ICON = "setForceShowIcon";
-    private boolean isOverspeedData=false;
+    // Whether the over-speed alerts are appended to the next GetAlerts list: for "All", or when
+    // the alert-type filter has over speed ticked.
+    private boolean isOverspeedData=true;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -71,9 +73,7 @@ public class AlertActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (alertListAdapter != null) {
-                    if (s.length() > 0) {
-                        alertListAdapter.getFilter().filter(s);
-                    }
+                    alertListAdapter.getFilter().filter(s);
                 }
             }
 
@@ -121,6 +121,7 @@ public class AlertActivity extends AppCompatActivity {
                     public boolean onMenuItemClick(MenuItem item) {
                         switch (item.getItemId()) {
                             case R.id.item_all:
+                                isOverspeedData=true;
                                 callApiLeavingLease("All");
                                 return true;
                             case R.id.item_alert_type:
@@ -263,8 +264,9 @@ public class AlertActivity extends AppCompatActivity {
                 if(checkBox_unassigned_trip.isChecked()){
                     alertType=alertType+"unassigned buyer in trip,";
                 }
+                isOverspeedData=false;
                 if(checkBox_over_speed.isChecked()){
-
+                    isOverspeedData=true;
                 }
 
                 if(TextUtils.isEmpty(alertType)){
@@ -341,6 +343,10 @@ public class AlertActivity extends AppCompatActivity {
                                 arrayalertList.add(alertList);
                             }
                             System.out.println("AlertsSize : " + arrayalertList.size());
+                            if (!isOverspeedData) {
+                                showData();
+                                return;
+                            }
 
                             // Append the over-speed alerts to the loaded list
                             String userid = MySharedPreferences.getInstance(AlertActivity.this, "Ballari").getString("USERID", "");

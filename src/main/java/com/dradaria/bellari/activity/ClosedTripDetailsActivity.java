@@ -90,6 +90,10 @@ public class ClosedTripDetailsActivity extends AppCompatActivity implements OnMa
                     popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem menuItem) {
+                            // Until the map is ready there is nothing to change.
+                            if (mMap == null) {
+                                return false;
+                            }
                             // Each choice sets the map type and traffic layer, then recentres on
                             // the marker at zoom 10.
                             switch (menuItem.getItemId()) {
@@ -321,6 +325,7 @@ public class ClosedTripDetailsActivity extends AppCompatActivity implements OnMa
         mMap.setInfoWindowAdapter(customInfoWindowGoogleMap);
         Marker m = mMap.addMarker(options1);
         m.setTag(myClusterItem);
+        markersToClear.add(m);
 
 
         // Moves the camera centre to the marker's screen point offset by map_dx/map_dy. The marker

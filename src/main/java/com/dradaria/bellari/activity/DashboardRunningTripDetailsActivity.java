@@ -128,6 +128,10 @@ public class DashboardRunningTripDetailsActivity extends AppCompatActivity imple
                 menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
+                        // Until the map is ready there is nothing to change.
+                        if (mMap == null) {
+                            return false;
+                        }
                         switch (item.getItemId()) {
                             case R.id.normal_menu:
                                 mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
@@ -293,6 +297,7 @@ public class DashboardRunningTripDetailsActivity extends AppCompatActivity imple
 
         Marker m1 = mMap.addMarker(options1);
         m1.setTag(info_data);
+        markersToClear.add(m1);
 
         // Moves the camera so the marker sits map_dx/map_dy pixels away from the screen centre,
         // leaving room for the info window. For example, with dx 0 and dy 100 px the new centre is

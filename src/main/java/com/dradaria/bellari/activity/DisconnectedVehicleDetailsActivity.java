@@ -86,6 +86,10 @@ public class DisconnectedVehicleDetailsActivity extends AppCompatActivity  imple
 
                     popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         public boolean onMenuItemClick(MenuItem item) {
+                            // Until the map is ready there is nothing to change.
+                            if (mMap == null) {
+                                return false;
+                            }
 
 
                             // Each option also recentres at zoom 10 on lati/longi. "Satellite"
@@ -308,6 +312,7 @@ public class DisconnectedVehicleDetailsActivity extends AppCompatActivity  imple
         Marker mMarker = mMap.addMarker(options1);
 
         mMarker.setTag(runningTripList);
+        markersToClear.add(mMarker);
 
         // Returning true suppresses the map's default click handling, which is why
         // showInfoWindow() is called explicitly.

@@ -68,9 +68,7 @@ public class DocumentExpireActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 if (documentExpireAdapter != null) {
-                    if (charSequence.length() > 0) {
-                        documentExpireAdapter.getFilter().filter(charSequence);
-                    }
+                    documentExpireAdapter.getFilter().filter(charSequence);
                 }
             }
 

@@ -107,6 +107,10 @@ public class RunningTripActivity extends AppCompatActivity implements OnMapReady
                 //registering popup with OnMenuItemClickListener
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     public boolean onMenuItemClick(MenuItem item) {
+                        // Until the map is ready there is nothing to change.
+                        if (mMap == null) {
+                            return false;
+                        }
                         switch (item.getItemId()) {
                             case R.id.normal_menu:
                                 // Every item recenters on lati/longi at zoom 10. Those fields hold
@@ -320,7 +324,9 @@ public class RunningTripActivity extends AppCompatActivity implements OnMapReady
         // The adapter draws the info window for every marker on this map.
         CustomInfoWindowGoogleMap adapter = new CustomInfoWindowGoogleMap(this);
         mMap.setInfoWindowAdapter(adapter);
-        mMap.addMarker(options1).setTag(trips);
+        Marker lastMarker = mMap.addMarker(options1);
+        lastMarker.setTag(trips);
+        markersToClear.add(lastMarker);
 
         // Returning true suppresses the default center-and-open behaviour, so the info window is
         // opened explicitly.

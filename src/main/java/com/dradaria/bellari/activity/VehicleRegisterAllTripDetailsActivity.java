@@ -104,6 +104,10 @@ public class VehicleRegisterAllTripDetailsActivity extends AppCompatActivity imp
                     popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
+                            // Until the map is ready there is nothing to change.
+                            if (mMap == null) {
+                                return false;
+                            }
                             int id = item.getItemId();
                             switch (id) {
                                 case R.id.normal_menu:
@@ -287,6 +291,7 @@ public class VehicleRegisterAllTripDetailsActivity extends AppCompatActivity imp
         Marker m = mMap.addMarker(options1);
         // Set the tag on the marker. You can set with any type of object and retrive it with .getTag() method.
         m.setTag(info);
+        markersToClear.add(m);
         // Set a listener for marker clicks.
         mMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             @Override

@@ -206,9 +206,8 @@ public class VehicleRegisteredActivity extends AppCompatActivity {
         veicleNoETxt.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Only non-empty text reaches the filter. Deleting every character triggers no
-                // filter call at all.
-                if (vehicleListAdapter != null && s.length() > 0) {
+                // Empty text filters too, so deleting every character brings back the full list.
+                if (vehicleListAdapter != null) {
                     vehicleListAdapter.getFilter().filter(s);
 
                 }
