@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RadioButton;
 
 import com.dradaria.bellari.Constants.AppUtill;
+import com.dradaria.bellari.adapter.TestListAdapter;
 import com.dradaria.bellari.adapter.TransporterNameAdapter;
 import com.dradaria.bellari.adapter.VehicleNoAdapter;
 import com.dradaria.bellari.api.been.TransporterList;
@@ -15,6 +19,7 @@ import com.dradaria.bellari.utils.MySharedPreferences;
 import com.dradaria.bellari.utils.Validator;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,5 +71,22 @@ public class RulesTest {
                 .getFilter().convertResultToString(transporter));
         assertEquals("KA34A1234", new VehicleNoAdapter(app, R.layout.city_list_item, new ArrayList<>())
                 .getFilter().convertResultToString(vehicle));
+    }
+
+    @Test
+    public void recycledAnswerRowShowsTheAnswerOfItsNewPosition() {
+        Context app = RuntimeEnvironment.getApplication();
+        TestListAdapter adapter = new TestListAdapter(app, new ArrayList<>(List.of("first", "second", "third")));
+        FrameLayout parent = new FrameLayout(app);
+        View row = adapter.getView(0, null, parent);
+        ((RadioButton) row.findViewById(R.id.check2)).setChecked(true);
+
+        row = adapter.getView(1, row, parent);
+        assertFalse(((RadioButton) row.findViewById(R.id.check2)).isChecked());
+        ((RadioButton) row.findViewById(R.id.check4)).setChecked(true);
+
+        row = adapter.getView(0, row, parent);
+        assertTrue(((RadioButton) row.findViewById(R.id.check2)).isChecked());
+        assertEquals(List.of(2, 4, 0), TestListAdapter.selectedAnswers);
     }
 }

@@ -81,9 +81,9 @@ public class CityListAdapter extends ArrayAdapter<StationInfo> {
             // A null constraint returns empty results with count 0, and publishResults ignores
             // them, so the shown list stays as it was.
             if (constraint != null) {
-                // suggestions is reused on every call, so it is cleared first to stop earlier
-                // matches from piling up.
-                suggestions.clear();
+                // A new list on every call, so the list being published is never changed by the
+                // next filtering pass.
+                suggestions = new ArrayList<StationInfo>();
                 for (StationInfo employee : tempItems) {
                     if (employee.getStationName().toLowerCase().contains(constraint.toString().toLowerCase())) {
                         suggestions.add(employee);

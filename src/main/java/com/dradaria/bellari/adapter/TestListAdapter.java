@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import com.dradaria.bellari.R;
 
@@ -118,6 +119,10 @@ public class TestListAdapter extends BaseAdapter {
                 }
             }
         });
+        // A recycled row shows the answer recorded for this position, not its previous row's.
+        RadioButton[] checks = {viewHolder.check1, viewHolder.check2, viewHolder.check3, viewHolder.check4, viewHolder.check5};
+        int answer = selectedAnswers.get(position);
+        ((RadioGroup) convertView).check(answer == 0 ? -1 : checks[answer - 1].getId());
 
         return convertView;
     }

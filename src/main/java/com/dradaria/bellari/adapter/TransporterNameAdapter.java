@@ -67,7 +67,8 @@ public class TransporterNameAdapter extends ArrayAdapter<TransporterList> {
             // A null constraint returns empty results with count 0, and publishResults then leaves
             // the displayed list unchanged.
             if (constraint != null) {
-                suggestions.clear();
+                // A new list each pass, so the one being published is never changed by the next.
+                suggestions = new ArrayList<>();
                 for (TransporterList country : tempItems) {
                     // Typing "ram" matches names containing "Ram" or "RAM", because both sides are
                     // lower-cased.

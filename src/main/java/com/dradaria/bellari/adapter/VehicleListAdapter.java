@@ -34,16 +34,15 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
     private ItemFilter mFilter = new ItemFilter();
     private final ItemClick itemClick;
     /**
-     * Static, so every instance uses the context passed to the most recent constructor; here it is
-     * used only to look up colours.
+     * Used only to look up colours.
      */
-    private static Context context;
+    private Context context;
 
     public VehicleListAdapter(List<VehicleList> originalData, final ItemClick itemClick, Context context) {
         this.originalData = originalData;
         this.filteredData = originalData;
         this.itemClick = itemClick;
-        VehicleListAdapter.context = context;
+        this.context = context;
     }
 
     @Override

@@ -69,7 +69,8 @@ public class VehicleNoAdapter extends ArrayAdapter<VehicleNo> {
             // A null constraint returns empty results with count 0, which publishResults treats as
             // no change.
             if (constraint != null) {
-                suggestions.clear();
+                // A new list each pass, so the one being published is never changed by the next.
+                suggestions = new ArrayList<>();
                 for (VehicleNo country : tempItems) {
                     // Typing "ka" matches "KA01", because both sides are lower-cased.
                     if (country.getVehicleNo().toLowerCase().contains(constraint.toString().toLowerCase())) {

@@ -37,7 +37,7 @@ public class VehicleRegisteredAdapter extends RecyclerView.Adapter<VehicleRegist
     private ItemFilter mFilter = new ItemFilter();
 
     private final ItemClick itemClick;
-    private static Context context;
+    private Context context;
 
     public interface ItemClick {
         void onItemClick(int position, View view, DashboardRunningList item);
