@@ -53,9 +53,10 @@ public class ApiCallListener extends ApiParrent {
     }
 
     /**
-     * One queue for the whole app, made on first use over the application context.
+     * One queue for the whole app, made on first use over the application context; the other API
+     * callers in this package use it too.
      */
-    private static synchronized RequestQueue getRequestQueue(Context context) {
+    static synchronized RequestQueue getRequestQueue(Context context) {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(context.getApplicationContext());
         }

@@ -14,7 +14,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,7 +70,7 @@ public class GetBusTripDetail extends ApiParrent {
             paramiter.put("VehicleId", vehicleregistrationno);
 
 
-            RequestQueue requestQueue = Volley.newRequestQueue(activity);
+            RequestQueue requestQueue = ApiCallListener.getRequestQueue(activity);
             StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/api/Values/GetBusTripDetail", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {

@@ -17,7 +17,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,7 +57,7 @@ public class GetTransporterList extends ApiParrent {
     public void executeAnounnceList(final String keyWord, final StationListListioner stationListListioner) {
         if (InternetReachability.hasConnection(activity)) {
 
-            RequestQueue requestQueue = Volley.newRequestQueue(activity);
+            RequestQueue requestQueue = ApiCallListener.getRequestQueue(activity);
             StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/api/Values/GetTransporterName", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -140,6 +139,7 @@ public class GetTransporterList extends ApiParrent {
                     } else if (isServerProblem(error)) {
                         Toast.makeText(activity, "Server Problem", Toast.LENGTH_SHORT).show();
                     }
+                    stationListListioner.onFail();
                 }
             }) {
                 @Override

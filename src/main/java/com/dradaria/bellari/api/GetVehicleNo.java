@@ -17,7 +17,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,15 +52,15 @@ public class GetVehicleNo extends ApiParrent {
 
     /**
      * Sends keyWord as "vehicleno" with UserID and IsAdmin. onLoadStationList fires only for a
-     * non-empty list. onFail covers a non-200 code, an empty or missing list, invalid JSON or a
-     * parse exception. With no connection, a null body or any Volley error, the listener gets no
+     * non-empty list. onFail covers a non-200 code, an empty or missing list, invalid JSON, a
+     * parse exception or any Volley error. With no connection or a null body, the listener gets no
      * callback.
      */
     public void executeAnounnceList(final String keyWord, final String UserID, final String IsAdmin, final StationListListioner stationListListioner )
     {
         if (InternetReachability.hasConnection(activity)) {
-            // A new queue is created on every call.
-            RequestQueue queue = Volley.newRequestQueue(activity);
+            // Every call shares the app's one request queue.
+            RequestQueue queue = ApiCallListener.getRequestQueue(activity);
             StringRequest strRequest = new StringRequest(Request.Method.POST, "https://mobile-api.example/api/Values/GetVehicleNo",
                     new Response.Listener<String>() {
                         @Override
@@ -140,6 +139,7 @@ public class GetVehicleNo extends ApiParrent {
                             } else if (isServerProblem(error)) {
                                 Toast.makeText(activity, "Server Problem", Toast.LENGTH_SHORT).show();
                             }
+                            stationListListioner.onFail();
                         }
                     }) {
                 @Override

@@ -14,7 +14,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,7 +67,7 @@ public class RunningTripsApi extends ApiParrent {
             paramiter.put("UserID",userId);
             paramiter.put("IsAdmin",isAdmin);
             paramiter.put("VehicleId", vehicleId);
-            RequestQueue queue = Volley.newRequestQueue(activity);
+            RequestQueue queue = ApiCallListener.getRequestQueue(activity);
             StringRequest strRequest = new StringRequest(Request.Method.POST, "https://mobile-api.example/api/Values/GetRunningTrips",
                     new Response.Listener<String>() {
                         @Override
