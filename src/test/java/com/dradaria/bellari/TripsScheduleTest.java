@@ -15,7 +15,10 @@ import android.widget.CheckBox;
 import com.dradaria.bellari.activity.HomeSlider;
 import com.dradaria.bellari.activity.RunningTripActivity;
 
+import com.android.volley.NetworkDispatcher;
+
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.regex.Matcher;
@@ -103,6 +106,42 @@ public class TripsScheduleTest {
         transporter.findViewById(R.id.btn_submit).performClick();
         waitForToast("Please enter valid Transporter name.");
         assertEquals(RAVIS_TRIPS, tripCodes());
+    }
+
+    @Test
+    public void anEarlierPickIsNotSentForTextTypedLater() {
+        openTrips("1", "1");
+        Dialog transporter = filter(R.id.action_filter_transporter);
+        pickSuggestion(transporter, R.id.autoTransporterName, "Hampi", "Hampi Minerals Logistics");
+        transporter.findViewById(R.id.btn_submit).performClick();
+        awaitTrips(Set.of("TS1006", "TS1007"));
+        transporter = filter(R.id.action_filter_transporter);
+        ((AutoCompleteTextView) transporter.findViewById(R.id.autoTransporterName)).setText("Durga");
+        transporter.findViewById(R.id.btn_submit).performClick();
+        waitForToast("Please enter valid Transporter name.");
+        assertEquals(Set.of("TS1006", "TS1007"), tripCodes());
+
+        Dialog vehicle = filter(R.id.action_filter_vehicle_no);
+        pickSuggestion(vehicle, R.id.autoVehicleNo, "KA34D", "KA34D3456");
+        ((AutoCompleteTextView) vehicle.findViewById(R.id.autoVehicleNo)).setText("KA34A1234");
+        vehicle.findViewById(R.id.btn_submit).performClick();
+        waitForToast("Please enter valid vehicle no.");
+    }
+
+    @Test
+    public void suggestionLookupsShareTheAppsRequestQueue() {
+        openTrips("2", "0");
+        long before = volleyThreads();
+        AutoCompleteTextView field = filter(R.id.action_filter_vehicle_no).findViewById(R.id.autoVehicleNo);
+        for (String typed : List.of("K", "KA", "KA3")) {
+            field.setText(typed);
+            idle();
+        }
+        assertEquals(before, volleyThreads());
+    }
+
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher && t.isAlive()).count();
     }
 
     private void openTrips(String userId, String isAdmin) {

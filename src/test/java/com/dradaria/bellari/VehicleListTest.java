@@ -43,10 +43,12 @@ public class VehicleListTest {
     }
 
     @Test
-    public void searchKeepsOnlyMatchingVehicles() {
+    public void searchKeepsOnlyMatchingVehiclesAndAnEmptySearchShowsAllAgain() {
         openVehicles("2", "0");
         type(home, R.id.veicleNoETxt, "b56");
         waitFor("the search result", () -> List.of("KA34B5678").equals(vehicleNos()));
+        type(home, R.id.veicleNoETxt, "");
+        waitFor("every vehicle again", () -> List.of("KA34A1234", "KA34B5678", "KA35C9012").equals(vehicleNos()));
     }
 
     @Test

@@ -179,8 +179,9 @@ public class NotificationFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     // A JSONException, for example from a missing Responsecode or Notificationlist
-                    // key, is only logged; on the first response both views then stay hidden.
+                    // key, shows the empty text.
                     e.printStackTrace();
+                    txtNonotificationAvailable.setVisibility(View.VISIBLE);
                 }
             }
         }

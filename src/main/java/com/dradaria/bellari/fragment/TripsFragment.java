@@ -222,8 +222,8 @@ public class TripsFragment extends Fragment {
     };
 
     /**
-     * transporterList is set only by picking a suggestion, so typed text alone is rejected until a
-     * pick has been made. The transporter id, not the name, is sent as "TransporterId".
+     * transporterList is set only by picking a suggestion, so typed text is rejected unless it is
+     * the picked name. The transporter id, not the name, is sent as "TransporterId".
      */
     public void CustomDialog_TransporterName() {
 
@@ -251,7 +251,7 @@ public class TripsFragment extends Fragment {
             public void onClick(View view) {
                 if (autoTransporterName.getText().toString().equalsIgnoreCase("")) {
                     Toast.makeText(getActivity(), "Please enter transporter.", Toast.LENGTH_SHORT).show();
-                } else if (transporterList == null) {
+                } else if (transporterList == null || !autoTransporterName.getText().toString().equals(transporterList.getTransportername())) {
                     Toast.makeText(getActivity(), "Please enter valid Transporter name.", Toast.LENGTH_SHORT).show();
                 } else {
                     strTransporterName = transporterList.getTransporterid();
@@ -310,7 +310,7 @@ public class TripsFragment extends Fragment {
             public void onClick(View view) {
                 if (autoVehicleNo.getText().toString().equalsIgnoreCase("")) {
                     Toast.makeText(getActivity(), "Please enter vehicle no.", Toast.LENGTH_SHORT).show();
-                } else if (vehicleNo == null) {
+                } else if (vehicleNo == null || !autoVehicleNo.getText().toString().equals(vehicleNo.getVehicleNo())) {
                     Toast.makeText(getActivity(), "Please enter valid vehicle no.", Toast.LENGTH_SHORT).show();
                 } else {
                     strVehicleNo = vehicleNo.getVehicleNo();

@@ -87,12 +87,9 @@ public class VehicleListFragment extends Fragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The adapter is null until a non-empty list arrives, so text typed before then is
-                // ignored. Only non-empty text reaches the filter, so clearing the field keeps the
-                // last filter result.
+                // ignored. Clearing the field filters with empty text, which shows the full list.
                 if (vehicleListAdapter != null){
-                    if (s.length() > 0) {
-                        vehicleListAdapter.getFilter().filter(s);
-                    }
+                    vehicleListAdapter.getFilter().filter(s);
                 }
             }
 
