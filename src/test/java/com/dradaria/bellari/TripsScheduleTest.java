@@ -52,21 +52,33 @@ public class TripsScheduleTest {
     }
 
     @Test
-    public void transporterFilterShowsThatTransportersTrips() {
+    public void transporterFilterShowsThatTransportersTripsAndRefusesLaterUnpickedText() {
         openTrips("1", "1");
         Dialog dialog = filter(R.id.action_filter_transporter);
         pickSuggestion(dialog, R.id.autoTransporterName, "Hampi", "Hampi Minerals Logistics");
         dialog.findViewById(R.id.btn_submit).performClick();
         awaitTrips(Set.of("TS1006", "TS1007"));
+
+        dialog = filter(R.id.action_filter_transporter);
+        ((AutoCompleteTextView) dialog.findViewById(R.id.autoTransporterName)).setText("Durga");
+        dialog.findViewById(R.id.btn_submit).performClick();
+        waitForToast("Please enter valid Transporter name.");
+        assertEquals(Set.of("TS1006", "TS1007"), tripCodes());
     }
 
     @Test
-    public void vehicleNoFilterShowsThatVehiclesTrips() {
+    public void vehicleNoFilterShowsThatVehiclesTripsAndRefusesLaterUnpickedText() {
         openTrips("2", "0");
         Dialog dialog = filter(R.id.action_filter_vehicle_no);
         pickSuggestion(dialog, R.id.autoVehicleNo, "KA35", "KA35C9012");
         dialog.findViewById(R.id.btn_submit).performClick();
         awaitTrips(Set.of("TS1004", "TS1005"));
+
+        dialog = filter(R.id.action_filter_vehicle_no);
+        ((AutoCompleteTextView) dialog.findViewById(R.id.autoVehicleNo)).setText("KA34A1234");
+        dialog.findViewById(R.id.btn_submit).performClick();
+        waitForToast("Please enter valid vehicle no.");
+        assertEquals(Set.of("TS1004", "TS1005"), tripCodes());
     }
 
     @Test
@@ -106,26 +118,6 @@ public class TripsScheduleTest {
         transporter.findViewById(R.id.btn_submit).performClick();
         waitForToast("Please enter valid Transporter name.");
         assertEquals(RAVIS_TRIPS, tripCodes());
-    }
-
-    @Test
-    public void anEarlierPickIsNotSentForTextTypedLater() {
-        openTrips("1", "1");
-        Dialog transporter = filter(R.id.action_filter_transporter);
-        pickSuggestion(transporter, R.id.autoTransporterName, "Hampi", "Hampi Minerals Logistics");
-        transporter.findViewById(R.id.btn_submit).performClick();
-        awaitTrips(Set.of("TS1006", "TS1007"));
-        transporter = filter(R.id.action_filter_transporter);
-        ((AutoCompleteTextView) transporter.findViewById(R.id.autoTransporterName)).setText("Durga");
-        transporter.findViewById(R.id.btn_submit).performClick();
-        waitForToast("Please enter valid Transporter name.");
-        assertEquals(Set.of("TS1006", "TS1007"), tripCodes());
-
-        Dialog vehicle = filter(R.id.action_filter_vehicle_no);
-        pickSuggestion(vehicle, R.id.autoVehicleNo, "KA34D", "KA34D3456");
-        ((AutoCompleteTextView) vehicle.findViewById(R.id.autoVehicleNo)).setText("KA34A1234");
-        vehicle.findViewById(R.id.btn_submit).performClick();
-        waitForToast("Please enter valid vehicle no.");
     }
 
     @Test
