@@ -28,6 +28,7 @@ import com.dradaria.bellari.adapter.AlertListAdapter;
 import com.dradaria.bellari.api.ApiCallListener;
 import com.dradaria.bellari.api.been.AlertList;
 import com.dradaria.bellari.utils.MySharedPreferences;
+import com.android.volley.Request;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -146,7 +147,7 @@ public class AlertActivity extends AppCompatActivity {
         Map<String, String> UpdateHeading = new HashMap<>();
         UpdateHeading.put("UserID", userid);
         UpdateHeading.put("IsAdmin", IsAdmin);
-        new ApiCallListener(AlertActivity.this).executeApiCall(UpdateHeading, "https://api.example/api/Values/GetOverSpeedDetails", "GetOverSpeedDetails", 1, callInterfaceOverspeed);
+        new ApiCallListener(AlertActivity.this).executeApiCall(UpdateHeading, "https://api.example/api/Values/GetOverSpeedDetails", "GetOverSpeedDetails", Request.Method.POST, callInterfaceOverspeed);
 
     }
 
@@ -294,7 +295,7 @@ public class AlertActivity extends AppCompatActivity {
         Map<String, String> UpdateHeading = new HashMap<>();
         UpdateHeading.put("UserID", userid);
         UpdateHeading.put("AlertType", removeLastChar);
-        new ApiCallListener(AlertActivity.this).executeApiCall(UpdateHeading, "https://api.example/api/Values/GetAlerts", "GetAlerts", 1, callInterface);
+        new ApiCallListener(AlertActivity.this).executeApiCall(UpdateHeading, "https://api.example/api/Values/GetAlerts", "GetAlerts", Request.Method.POST, callInterface);
     }
 
     ArrayList<AlertList> arrayalertList=new ArrayList<>();
@@ -354,7 +355,7 @@ public class AlertActivity extends AppCompatActivity {
                             Map<String, String> UpdateHeading = new HashMap<>();
                             UpdateHeading.put("UserID", userid);
                             UpdateHeading.put("IsAdmin", IsAdmin);
-                            new ApiCallListener(AlertActivity.this).executeApiCall(UpdateHeading, "https://api.example/api/Values/GetOverSpeedDetails", "GetOverSpeedDetails", 1, callInterface);
+                            new ApiCallListener(AlertActivity.this).executeApiCall(UpdateHeading, "https://api.example/api/Values/GetOverSpeedDetails", "GetOverSpeedDetails", Request.Method.POST, callInterface);
                         }
 
                     }

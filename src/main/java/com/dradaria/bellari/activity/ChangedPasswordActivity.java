@@ -20,6 +20,7 @@ import com.dradaria.bellari.api.ApiCallListener;
 import com.dradaria.bellari.customView.ShowHidePasswordEditText;
 import com.dradaria.bellari.utils.MySharedPreferences;
 import com.dradaria.bellari.utils.Validator;
+import com.android.volley.Request;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -69,7 +70,7 @@ public class ChangedPasswordActivity extends AppCompatActivity {
                             UpdateHeading.put("EmailID", "");
                             UpdateHeading.put("Password", newPassword);
                             UpdateHeading.put("Check", selectionType);
-                            new ApiCallListener(ChangedPasswordActivity.this).executeApiCall(UpdateHeading, "https://api.example/api/Values/ForgotPassword", "ForgotPassword", 1, forgotPasswordresponse);
+                            new ApiCallListener(ChangedPasswordActivity.this).executeApiCall(UpdateHeading, "https://api.example/api/Values/ForgotPassword", "ForgotPassword", Request.Method.POST, forgotPasswordresponse);
                         } else {
                             Toast.makeText(ChangedPasswordActivity.this,"Invalid mobile number",Toast.LENGTH_SHORT).show();
                         }
@@ -81,7 +82,7 @@ public class ChangedPasswordActivity extends AppCompatActivity {
                         UpdateHeading.put("EmailID", mobileNo);
                         UpdateHeading.put("Password", newPassword);
                         UpdateHeading.put("Check", selectionType);
-                        new ApiCallListener(ChangedPasswordActivity.this).executeApiCall(UpdateHeading, "https://api.example/api/Values/ForgotPassword", "ForgotPassword", 1, forgotPasswordresponse);
+                        new ApiCallListener(ChangedPasswordActivity.this).executeApiCall(UpdateHeading, "https://api.example/api/Values/ForgotPassword", "ForgotPassword", Request.Method.POST, forgotPasswordresponse);
 
                     }
 

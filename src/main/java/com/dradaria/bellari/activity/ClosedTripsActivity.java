@@ -19,6 +19,7 @@ import com.dradaria.bellari.adapter.ClosedTripAdapter;
 import com.dradaria.bellari.api.ApiCallListener;
 import com.dradaria.bellari.api.been.DashboardRunningList;
 import com.dradaria.bellari.utils.MySharedPreferences;
+import com.android.volley.Request;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,7 +88,7 @@ public class ClosedTripsActivity extends AppCompatActivity {
         ApiCallListener mAsync = new ApiCallListener(this);
         // The tag "GetTripsFilter" routes the response in onSuccess. Responses under any other tag
         // are ignored.
-        mAsync.executeApiCall(stringStringMap, "https://trips.example/api/Values/GetTripsFilter", "GetTripsFilter", 1, callInterface);
+        mAsync.executeApiCall(stringStringMap, "https://trips.example/api/Values/GetTripsFilter", "GetTripsFilter", Request.Method.POST, callInterface);
 
     }
 

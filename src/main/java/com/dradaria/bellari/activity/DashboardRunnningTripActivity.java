@@ -19,6 +19,7 @@ import com.dradaria.bellari.adapter.RunningTripsListAdapter;
 import com.dradaria.bellari.api.ApiCallListener;
 import com.dradaria.bellari.api.been.DashboardRunningList;
 import com.dradaria.bellari.utils.MySharedPreferences;
+import com.android.volley.Request;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -198,6 +199,6 @@ public class DashboardRunnningTripActivity extends AppCompatActivity {
         params.put("Date", strSelecteddDate);
         params.put("UserID", isuid);
         System.out.println("GetTripsFilter param :" + params);
-        new ApiCallListener(DashboardRunnningTripActivity.this).executeApiCall(params, "https://tripmonitor.example/api/Values/GetTripsFilter", "GetTripsFilter", 1, callInterface);
+        new ApiCallListener(DashboardRunnningTripActivity.this).executeApiCall(params, "https://tripmonitor.example/api/Values/GetTripsFilter", "GetTripsFilter", Request.Method.POST, callInterface);
     }
 }

@@ -19,6 +19,7 @@ import com.dradaria.bellari.adapter.DisconnectedVehicleAdapter;
 import com.dradaria.bellari.api.ApiCallListener;
 import com.dradaria.bellari.api.been.DashboardRunningList;
 import com.dradaria.bellari.utils.MySharedPreferences;
+import com.android.volley.Request;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,7 +93,7 @@ public class DisconnectedVehicleActivity extends AppCompatActivity {
         ApiCallListener apiCallListener = new ApiCallListener(DisconnectedVehicleActivity.this);
         // The "GetTripsFilter" tag passed here is what onSuccess compares against. A different tag
         // would make the response be ignored.
-        apiCallListener.executeApiCall(params, "https://tracking.example/api/Values/GetTripsFilter", "GetTripsFilter", 1, callInterface);
+        apiCallListener.executeApiCall(params, "https://tracking.example/api/Values/GetTripsFilter", "GetTripsFilter", Request.Method.POST, callInterface);
     }
     ApiCallListener.ApiCallInterface callInterface = new ApiCallListener.ApiCallInterface() {
         @Override

@@ -22,6 +22,7 @@ import com.dradaria.bellari.adapter.DocumentExpireAdapter;
 import com.dradaria.bellari.api.ApiCallListener;
 import com.dradaria.bellari.api.been.VehicleList;
 import com.dradaria.bellari.utils.MySharedPreferences;
+import com.android.volley.Request;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,7 +86,7 @@ public class DocumentExpireActivity extends AppCompatActivity {
         System.out.println("GetExpireList param :" + param);
 
         ApiCallListener apiCallListener = new ApiCallListener(DocumentExpireActivity.this);
-        apiCallListener.executeApiCall(param, "https://mobile-api.example/api/Values/GeExpireDocumentVehicleDetails", "GeExpireDocumentVehicleDetails", 1, callInterface);
+        apiCallListener.executeApiCall(param, "https://mobile-api.example/api/Values/GeExpireDocumentVehicleDetails", "GeExpireDocumentVehicleDetails", Request.Method.POST, callInterface);
 
     }
 

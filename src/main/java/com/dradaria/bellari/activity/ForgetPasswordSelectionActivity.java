@@ -20,6 +20,7 @@ import com.dradaria.bellari.R;
 import com.dradaria.bellari.api.ApiCallListener;
 import com.dradaria.bellari.utils.MySharedPreferences;
 import com.dradaria.bellari.utils.Validator;
+import com.android.volley.Request;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -126,7 +127,7 @@ public class ForgetPasswordSelectionActivity extends AppCompatActivity {
                             System.out.println("ForgotPasswordEmail param :" + param);
 
                             ApiCallListener apiCallListener = new ApiCallListener(ForgetPasswordSelectionActivity.this);
-                            apiCallListener.executeApiCall(param, "https://mobile-api.example/api/Values/ForgotPasswordEmail", "ForgotPasswordEmail", 1, callInterface);
+                            apiCallListener.executeApiCall(param, "https://mobile-api.example/api/Values/ForgotPasswordEmail", "ForgotPasswordEmail", Request.Method.POST, callInterface);
                         }
                     } else if (selectedtext.equalsIgnoreCase("Text ********59")) {
 
@@ -145,7 +146,7 @@ public class ForgetPasswordSelectionActivity extends AppCompatActivity {
                             System.out.println("ForgotPasswordMobileNo param :" + param);
 
                             ApiCallListener apiCallListener = new ApiCallListener(ForgetPasswordSelectionActivity.this);
-                            apiCallListener.executeApiCall(param, "https://mobile-api.example/api/Values/ForgotPasswordMobileNo", "ForgotPasswordMobileNo", 1, callInterface);
+                            apiCallListener.executeApiCall(param, "https://mobile-api.example/api/Values/ForgotPasswordMobileNo", "ForgotPasswordMobileNo", Request.Method.POST, callInterface);
                         }
                     }
                 }

@@ -19,6 +19,7 @@ import com.dradaria.bellari.R;
 import com.dradaria.bellari.api.ApiCallListener;
 import com.dradaria.bellari.customView.ShowHidePasswordEditText;
 import com.dradaria.bellari.utils.MySharedPreferences;
+import com.android.volley.Request;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -74,7 +75,7 @@ public class ForgotUpdatePasswordActivity extends AppCompatActivity {
                         sendOTPMap.put("password", strNewPassword);
                         new ApiCallListener(ForgotUpdatePasswordActivity.this)
                                 .executeApiCall(sendOTPMap, "https://api.example/api/Values/UserPasswordUpdate",
-                                        "UserPasswordUpdate", 1, forgotPasswordresponse);
+                                        "UserPasswordUpdate", Request.Method.POST, forgotPasswordresponse);
                     }else {
                         Toast.makeText(ForgotUpdatePasswordActivity.this,"Password doesn't match",Toast.LENGTH_SHORT).show();
                     }

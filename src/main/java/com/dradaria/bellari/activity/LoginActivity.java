@@ -1,5 +1,6 @@
 package com.dradaria.bellari.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
@@ -18,6 +19,7 @@ import com.dradaria.bellari.api.ApiCallListener;
 import com.dradaria.bellari.customView.ShowHidePasswordEditText;
 import com.dradaria.bellari.utils.MySharedPreferences;
 import com.dradaria.bellari.utils.Utils;
+import com.android.volley.Request;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.util.HashMap;
@@ -108,12 +110,12 @@ public class LoginActivity extends AppCompatActivity {
                             Intent intent = new Intent(LoginActivity.this, HomeSlider.class);
                             LoginActivity.this.startActivity(intent);
                             LoginActivity.this.finish();
-                            Toast.makeText(LoginActivity.this, "Login successfully", 0).show();
+                            Toast.makeText(LoginActivity.this, "Login successfully", Toast.LENGTH_SHORT).show();
                         } else if (responsecode.equalsIgnoreCase("201")) {
-                            Toast.makeText(LoginActivity.this, "Invalid login credential", 0).show();
+                            Toast.makeText(LoginActivity.this, "Invalid login credential", Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(LoginActivity.this, "Invalid server response try again later.", 0).show();
+                        Toast.makeText(LoginActivity.this, "Invalid server response try again later.", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -122,7 +124,7 @@ public class LoginActivity extends AppCompatActivity {
         }
 
         public void onFail(String result, String flag) {
-            Toast.makeText(LoginActivity.this, "Problem occured please try again later.", 0).show();
+            Toast.makeText(LoginActivity.this, "Problem occured please try again later.", Toast.LENGTH_SHORT).show();
         }
     };
     EditText input_username;
@@ -157,9 +159,9 @@ public class LoginActivity extends AppCompatActivity {
                     String tocken2 = FirebaseInstanceId.getInstance().getToken();
                     System.out.println("Tocken = > " + tocken2);
                     if (un.equalsIgnoreCase("")) {
-                        Toast.makeText(LoginActivity.this, "Please enter username.", 0).show();
+                        Toast.makeText(LoginActivity.this, "Please enter username.", Toast.LENGTH_SHORT).show();
                     } else if (pwd.equalsIgnoreCase("")) {
-                        Toast.makeText(LoginActivity.this, "Please enter password.", 0).show();
+                        Toast.makeText(LoginActivity.this, "Please enter password.", Toast.LENGTH_SHORT).show();
                     } else {
                         if (tocken2 == null || tocken2.equalsIgnoreCase("null") || tocken2.equalsIgnoreCase("")) {
                             tocken = "";
@@ -167,7 +169,7 @@ public class LoginActivity extends AppCompatActivity {
                             tocken = tocken2;
                         }
                         if (tocken.equalsIgnoreCase("")) {
-                            Toast.makeText(LoginActivity.this, "Token not found,please wait..", 0).show();
+                            Toast.makeText(LoginActivity.this, "Token not found,please wait..", Toast.LENGTH_SHORT).show();
                         } else if (TextUtils.isEmpty(un) || TextUtils.isEmpty(pwd)) {
                             Utils.AlertMsg(LoginActivity.this.ln_main, "Please enter valid credential.");
                         } else {
@@ -177,7 +179,7 @@ public class LoginActivity extends AppCompatActivity {
                             param.put("Devicetocken", tocken);
                             // Only the parameter names are logged; the values include the password
                             System.out.println("Login param :" + param.keySet());
-                            new ApiCallListener(LoginActivity.this).executeApiCall(param, "https://api.example/api/Values/UserLogin", "UserLogin", 1, LoginActivity.this.callInterface);
+                            new ApiCallListener(LoginActivity.this).executeApiCall(param, "https://api.example/api/Values/UserLogin", "UserLogin", Request.Method.POST, LoginActivity.this.callInterface);
                         }
                     }
                 }
@@ -199,6 +201,6 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     public String GetIMEINo() {
-        return ((TelephonyManager) getSystemService("phone")).getDeviceId();
+        return ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
     }
 }

@@ -19,6 +19,7 @@ import com.dradaria.bellari.customView.CustomButton;
 import com.dradaria.bellari.model.SmsListener;
 import com.dradaria.bellari.model.SmsReceiver;
 import com.dradaria.bellari.utils.MySharedPreferences;
+import com.android.volley.Request;
 import com.goodiebag.pinview.Pinview;
 
 import java.util.HashMap;
@@ -67,7 +68,7 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
                         OTPActivity.this.finish();
                         return;
                     }
-                    Toast.makeText(OTPActivity.this, "OTP not matched.Please enter valid OTP", 0).show();
+                    Toast.makeText(OTPActivity.this, "OTP not matched.Please enter valid OTP", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 OTPActivity.this.verifyOTPBtn.startAnimation(AnimationUtils.loadAnimation(OTPActivity.this, R.anim.shake_error));
@@ -81,12 +82,12 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
                     HashMap<String, String> param = new HashMap<>();
                     param.put("MobileNo", UserMobile);
                     System.out.println("ForgotPasswordOTP param :" + param);
-                    new ApiCallListener(OTPActivity.this).executeApiCall(param, "https://api.example/api/Values/ForgotPasswordMobileNo", "ForgotPasswordOTP", 1, OTPActivity.this.callInterface);
+                    new ApiCallListener(OTPActivity.this).executeApiCall(param, "https://api.example/api/Values/ForgotPasswordMobileNo", "ForgotPasswordOTP", Request.Method.POST, OTPActivity.this.callInterface);
                 } else if (SelectionType.equalsIgnoreCase("2")) {
                     HashMap<String, String> param2 = new HashMap<>();
                     param2.put("EmailID", UserMobile);
                     System.out.println("ForgotPasswordOTP param :" + param2);
-                    new ApiCallListener(OTPActivity.this).executeApiCall(param2, "https://api.example/api/Values/ForgotPasswordEmail", "ForgotPasswordOTP", 1, OTPActivity.this.callInterface);
+                    new ApiCallListener(OTPActivity.this).executeApiCall(param2, "https://api.example/api/Values/ForgotPasswordEmail", "ForgotPasswordOTP", Request.Method.POST, OTPActivity.this.callInterface);
                 }
             }
         });
@@ -136,12 +137,12 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
                             MySharedPreferences instance = MySharedPreferences.getInstance(OTPActivity.this, "Ballari");
                             instance.putString("FORGOT_OTP", OTP);
                             instance.commit();
-                            Toast.makeText(OTPActivity.this, "OTP sent successfully.", 0).show();
+                            Toast.makeText(OTPActivity.this, "OTP sent successfully.", Toast.LENGTH_SHORT).show();
                         } else if (responsecode.equalsIgnoreCase("201")) {
-                            Toast.makeText(OTPActivity.this, "Invalid mobile no.", 0).show();
+                            Toast.makeText(OTPActivity.this, "Invalid mobile no.", Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(OTPActivity.this, "Invalid server response try again later.", 0).show();
+                        Toast.makeText(OTPActivity.this, "Invalid server response try again later.", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -150,7 +151,7 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
         }
 
         public void onFail(String result, String flag) {
-            Toast.makeText(OTPActivity.this, "Problem occured please try again later.", 0).show();
+            Toast.makeText(OTPActivity.this, "Problem occured please try again later.", Toast.LENGTH_SHORT).show();
         }
     };
 

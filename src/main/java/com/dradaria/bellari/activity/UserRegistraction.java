@@ -34,6 +34,7 @@ import com.dradaria.bellari.customView.ShowHidePasswordEditText;
 import com.dradaria.bellari.model.SmsListener;
 import com.dradaria.bellari.model.SmsReceiver;
 import com.dradaria.bellari.utils.MySharedPreferences;
+import com.android.volley.Request;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.util.HashMap;
@@ -149,7 +150,7 @@ public class UserRegistraction extends AppCompatActivity {
                                         params.put("mobileno", strMobileNo);
 
                                         ApiCallListener api = new ApiCallListener(UserRegistraction.this);
-                                        api.executeApiCall(params, "https://mobile-services.example/api/Values/RegisterUserOTPVerification", "RegisterUserOTPVerification", 1, userlistioner);
+                                        api.executeApiCall(params, "https://mobile-services.example/api/Values/RegisterUserOTPVerification", "RegisterUserOTPVerification", Request.Method.POST, userlistioner);
 
                                     }
                                     else
@@ -166,7 +167,7 @@ public class UserRegistraction extends AppCompatActivity {
                                         params.put("devicetoken", strUserToken);
                                         params.put("imeino", strIMEINo);
                                         ApiCallListener api = new ApiCallListener(UserRegistraction.this);
-                                        api.executeApiCall(params, "https://mobile-services.example/api/Values/RegisterUser", "RegisterUser", 1, userlistioner);
+                                        api.executeApiCall(params, "https://mobile-services.example/api/Values/RegisterUser", "RegisterUser", Request.Method.POST, userlistioner);
 
                                                 } else {
                                                     PasswordETxt.setError("Password not match");
@@ -503,7 +504,7 @@ public class UserRegistraction extends AppCompatActivity {
                     Map<String, String> params = new HashMap<>();
                     params.put("mobileno", strMobileNo);
                     ApiCallListener api = new ApiCallListener(UserRegistraction.this);
-                    api.executeApiCall(params, "https://mobile-services.example/api/Values/RegisterUserOTPVerification", "RegisterUserOTPVerificationReSend", 1, userlistioner);
+                    api.executeApiCall(params, "https://mobile-services.example/api/Values/RegisterUserOTPVerification", "RegisterUserOTPVerificationReSend", Request.Method.POST, userlistioner);
 
             }
         });

@@ -18,6 +18,7 @@ import com.dradaria.bellari.adapter.VehicleCompletedTripsAdapter;
 import com.dradaria.bellari.api.ApiCallListener;
 import com.dradaria.bellari.api.been.VehicleCompletedTripList;
 import com.dradaria.bellari.utils.MySharedPreferences;
+import com.android.volley.Request;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -89,7 +90,7 @@ public class VehicleCompletedTripsActivity extends AppCompatActivity {
         ApiCallListener apiCallListener=new ApiCallListener(this);
         // The tag "GetVehicleClosedTrip" must match the name checked in onSuccess, otherwise the
         // response is ignored.
-        apiCallListener.executeApiCall(map, "https://fleet-api.example/api/Values/GetVehicleClosedTrip","GetVehicleClosedTrip",1,callInterface);
+        apiCallListener.executeApiCall(map, "https://fleet-api.example/api/Values/GetVehicleClosedTrip","GetVehicleClosedTrip",Request.Method.POST,callInterface);
 
     }
 

@@ -14,6 +14,7 @@ import com.dradaria.bellari.R;
 import com.dradaria.bellari.api.ApiCallListener;
 import com.dradaria.bellari.api.been.VehicleList;
 import com.dradaria.bellari.utils.MySharedPreferences;
+import com.android.volley.Request;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -102,7 +103,7 @@ public class VehicleDetailsActivity extends AppCompatActivity {
         ApiCallListener apiCallListener=new ApiCallListener(this);
         // The tag "GetVehicleDetails" must match the name checked in onSuccess, otherwise the
         // response is dropped.
-        apiCallListener.executeApiCall(map, "https://fleet-api.example/api/Values/GetVehicleDetails","GetVehicleDetails",1,callInterface);
+        apiCallListener.executeApiCall(map, "https://fleet-api.example/api/Values/GetVehicleDetails","GetVehicleDetails",Request.Method.POST,callInterface);
 
 
     }

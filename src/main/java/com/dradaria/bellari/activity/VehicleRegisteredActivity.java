@@ -23,6 +23,7 @@ import com.dradaria.bellari.adapter.VehicleRegisteredAdapter;
 import com.dradaria.bellari.api.ApiCallListener;
 import com.dradaria.bellari.api.been.DashboardRunningList;
 import com.dradaria.bellari.utils.MySharedPreferences;
+import com.android.volley.Request;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -243,8 +244,7 @@ public class VehicleRegisteredActivity extends AppCompatActivity {
         System.out.println("GetTripsFilter param :" + params);
 
         ApiCallListener apiCallListener = new ApiCallListener(VehicleRegisteredActivity.this);
-        // request method 1 = POST
-        apiCallListener.executeApiCall(params, "https://api.example/api/Values/GetTripsFilter", "GetTripsFilter", 1, callInterface);
+        apiCallListener.executeApiCall(params, "https://api.example/api/Values/GetTripsFilter", "GetTripsFilter", Request.Method.POST, callInterface);
     }
 
 }

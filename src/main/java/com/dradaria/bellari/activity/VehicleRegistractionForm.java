@@ -14,6 +14,7 @@ import com.dradaria.bellari.Constants.AppUtill;
 import com.dradaria.bellari.R;
 import com.dradaria.bellari.api.ApiCallListener;
 import com.dradaria.bellari.utils.MySharedPreferences;
+import com.android.volley.Request;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -75,7 +76,7 @@ public class VehicleRegistractionForm extends AppCompatActivity {
                 param.put("bustype", type);
                 param.put("busownername", owner);
                 System.out.println("RegisterVehicle param :" + param);
-                new ApiCallListener(VehicleRegistractionForm.this).executeApiCall(param, "https://transit.example/api/Values/RegisterVehicle", "RegisterVehicle", 1, callInterface);
+                new ApiCallListener(VehicleRegistractionForm.this).executeApiCall(param, "https://transit.example/api/Values/RegisterVehicle", "RegisterVehicle", Request.Method.POST, callInterface);
             }
         }
     };

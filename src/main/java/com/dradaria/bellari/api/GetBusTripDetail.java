@@ -51,7 +51,7 @@ public class GetBusTripDetail extends ApiParrent {
         this.activity = activity;
         progressDialog = new ProgressDialog(this.activity);
         // On API 18 and below, the dialog window background is made transparent.
-        if (Build.VERSION.SDK_INT <= 18) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
         progressDialog.setMessage("Loading");

@@ -46,7 +46,7 @@ public class RunningTripsApi extends ApiParrent {
         activity = _activity;
         progressDialog = new ProgressDialog(activity);
         // The transparent background is applied only on API level 18 and below.
-        if (Build.VERSION.SDK_INT <= 18) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
         progressDialog.setMessage("Loading");

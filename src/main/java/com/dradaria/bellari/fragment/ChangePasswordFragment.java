@@ -15,6 +15,7 @@ import com.dradaria.bellari.R;
 import com.dradaria.bellari.api.ApiCallListener;
 import com.dradaria.bellari.customView.ShowHidePasswordEditText;
 import com.dradaria.bellari.utils.MySharedPreferences;
+import com.android.volley.Request;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -79,7 +80,7 @@ public class ChangePasswordFragment extends Fragment
                         params.put("NewPassword",newpassword);
                         // The request code "ChangePassword" must match the check in onSuccess, or
                         // the response is ignored.
-                        new ApiCallListener(getActivity()).executeApiCall(params, "https://mobile-api.example/api/Values/ChangePassword", "ChangePassword", 1, callInterface);
+                        new ApiCallListener(getActivity()).executeApiCall(params, "https://mobile-api.example/api/Values/ChangePassword", "ChangePassword", Request.Method.POST, callInterface);
                     }
                     else
                     {

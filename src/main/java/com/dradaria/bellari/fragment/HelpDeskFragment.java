@@ -15,6 +15,7 @@ import com.dradaria.bellari.Constants.AppUtill;
 import com.dradaria.bellari.R;
 import com.dradaria.bellari.api.ApiCallListener;
 import com.dradaria.bellari.utils.MySharedPreferences;
+import com.android.volley.Request;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -68,7 +69,7 @@ public class HelpDeskFragment extends Fragment
                     System.out.println("HelpDesk param :" + params);
                     // The request code "HelpDesk" must match the check in onSuccess, or the
                     // response is ignored.
-                    new ApiCallListener(getActivity()).executeApiCall(params, "https://mobile-api.example/api/Values/HelpDesk", "HelpDesk", 1, callInterface);
+                    new ApiCallListener(getActivity()).executeApiCall(params, "https://mobile-api.example/api/Values/HelpDesk", "HelpDesk", Request.Method.POST, callInterface);
                 }
             }
         });

@@ -28,6 +28,7 @@ import com.dradaria.bellari.activity.VehicleCompletedTripsActivity;
 import com.dradaria.bellari.activity.VehicleRegisteredActivity;
 import com.dradaria.bellari.api.ApiCallListener;
 import com.dradaria.bellari.utils.MySharedPreferences;
+import com.android.volley.Request;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -145,7 +146,7 @@ public class HomePageFragment extends Fragment {
             System.out.println("GetCurrentTripsCount param :" + params);
             // This is the only fetch. onResume does nothing more, so the counts do not refresh
             // when returning from a detail screen.
-            new ApiCallListener(getActivity()).executeApiCall(params, "https://mobile-api.example/api/Values/GetCurrentTripsCount", "GetCurrentTripsCount", 1, callInterface);
+            new ApiCallListener(getActivity()).executeApiCall(params, "https://mobile-api.example/api/Values/GetCurrentTripsCount", "GetCurrentTripsCount", Request.Method.POST, callInterface);
 
 
         } catch (Exception e) {

@@ -20,6 +20,7 @@ import com.dradaria.bellari.adapter.NotificationAdapter;
 import com.dradaria.bellari.api.ApiCallListener;
 import com.dradaria.bellari.api.been.NotificationList;
 import com.dradaria.bellari.utils.MySharedPreferences;
+import com.android.volley.Request;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,7 +84,7 @@ public class NotificationFragment extends Fragment {
         // The request name given here must match the one tested in onSuccess, because the list is
         // filled only through callInterface.
         new ApiCallListener(getActivity()).executeApiCall(map_GetNotification, buidUrl,
-                "GeNotificationDetails", 1, callInterface);
+                "GeNotificationDetails", Request.Method.POST, callInterface);
         return view;
     }
 

@@ -46,6 +46,7 @@ import com.dradaria.bellari.api.been.VehicleNo;
 import com.dradaria.bellari.utils.MySharedPreferences;
 import com.dradaria.bellari.widget.CustomAutoCompleteTextview;
 import com.dradaria.bellari.widget.CustomAutoCompleteTextviewVehicleNo;
+import com.android.volley.Request;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -652,7 +653,7 @@ public class TripsFragment extends Fragment {
         data.put("Date", strSelecteddDate);
         data.put("UserID", uIds);
         System.out.println("GetTripsFilter param :" + data);
-        new ApiCallListener(getActivity()).executeApiCall(data, "https://tripserver.example/api/Values/GetTripSchedule", "GetTripSchedule", 1, callInterface);
+        new ApiCallListener(getActivity()).executeApiCall(data, "https://tripserver.example/api/Values/GetTripSchedule", "GetTripSchedule", Request.Method.POST, callInterface);
     }
 
 }

@@ -28,6 +28,7 @@ import com.dradaria.bellari.adapter.VehicleListAdapter;
 import com.dradaria.bellari.api.ApiCallListener;
 import com.dradaria.bellari.api.been.VehicleList;
 import com.dradaria.bellari.utils.MySharedPreferences;
+import com.android.volley.Request;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
@@ -114,7 +115,7 @@ public class VehicleListFragment extends Fragment {
 
         // The tag passed here must match the one checked in callInterface.onSuccess; responses
         // under any other tag are ignored.
-        new ApiCallListener(getActivity()).executeApiCall(param, "https://transit.example/api/Values/GetVehicleList", "GetVehicleList", 1, callInterface);
+        new ApiCallListener(getActivity()).executeApiCall(param, "https://transit.example/api/Values/GetVehicleList", "GetVehicleList", Request.Method.POST, callInterface);
 
         fab_add_reg.setOnClickListener(new View.OnClickListener() {
             @Override
