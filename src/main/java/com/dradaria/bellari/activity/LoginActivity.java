@@ -108,8 +108,8 @@ public class LoginActivity extends AppCompatActivity {
                             instance.putString("IsAdmin", "" + IsAdmin);
                             instance.commit();
                             Intent intent = new Intent(LoginActivity.this, HomeSlider.class);
-                            LoginActivity.this.startActivity(intent);
-                            LoginActivity.this.finish();
+                            startActivity(intent);
+                            finish();
                             Toast.makeText(LoginActivity.this, "Login successfully", Toast.LENGTH_SHORT).show();
                         } else if (responsecode.equalsIgnoreCase("201")) {
                             Toast.makeText(LoginActivity.this, "Invalid login credential", Toast.LENGTH_SHORT).show();
@@ -146,32 +146,32 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         try {
-            this.input_username = findViewById(R.id.input_username);
-            this.input_password = findViewById(R.id.input_password);
-            this.btn_login = findViewById(R.id.btn_login);
-            this.forgotPwdBtn = findViewById(R.id.forgotPwdBtn);
-            this.ln_main = findViewById(R.id.ln_main);
-            this.btn_login.setOnClickListener(new View.OnClickListener() {
+            input_username = findViewById(R.id.input_username);
+            input_password = findViewById(R.id.input_password);
+            btn_login = findViewById(R.id.btn_login);
+            forgotPwdBtn = findViewById(R.id.forgotPwdBtn);
+            ln_main = findViewById(R.id.ln_main);
+            btn_login.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     String tocken;
-                    String un = LoginActivity.this.input_username.getText().toString().trim();
-                    String pwd = LoginActivity.this.input_password.getText().toString().trim();
-                    String tocken2 = FirebaseInstanceId.getInstance().getToken();
-                    System.out.println("Tocken = > " + tocken2);
+                    String un = input_username.getText().toString().trim();
+                    String pwd = input_password.getText().toString().trim();
+                    String firebaseToken = FirebaseInstanceId.getInstance().getToken();
+                    System.out.println("Tocken = > " + firebaseToken);
                     if (un.equalsIgnoreCase("")) {
                         Toast.makeText(LoginActivity.this, "Please enter username.", Toast.LENGTH_SHORT).show();
                     } else if (pwd.equalsIgnoreCase("")) {
                         Toast.makeText(LoginActivity.this, "Please enter password.", Toast.LENGTH_SHORT).show();
                     } else {
-                        if (tocken2 == null || tocken2.equalsIgnoreCase("null") || tocken2.equalsIgnoreCase("")) {
+                        if (firebaseToken == null || firebaseToken.equalsIgnoreCase("null") || firebaseToken.equalsIgnoreCase("")) {
                             tocken = "";
                         } else {
-                            tocken = tocken2;
+                            tocken = firebaseToken;
                         }
                         if (tocken.equalsIgnoreCase("")) {
                             Toast.makeText(LoginActivity.this, "Token not found,please wait..", Toast.LENGTH_SHORT).show();
                         } else if (TextUtils.isEmpty(un) || TextUtils.isEmpty(pwd)) {
-                            Utils.AlertMsg(LoginActivity.this.ln_main, "Please enter valid credential.");
+                            Utils.AlertMsg(ln_main, "Please enter valid credential.");
                         } else {
                             HashMap<String, String> param = new HashMap<>();
                             param.put("Username", un);
@@ -179,20 +179,20 @@ public class LoginActivity extends AppCompatActivity {
                             param.put("Devicetocken", tocken);
                             // Only the parameter names are logged; the values include the password
                             System.out.println("Login param :" + param.keySet());
-                            new ApiCallListener(LoginActivity.this).executeApiCall(param, "https://api.example/api/Values/UserLogin", "UserLogin", Request.Method.POST, LoginActivity.this.callInterface);
+                            new ApiCallListener(LoginActivity.this).executeApiCall(param, "https://api.example/api/Values/UserLogin", "UserLogin", Request.Method.POST, callInterface);
                         }
                     }
                 }
             });
-            this.forgotPwdBtn.setOnClickListener(new View.OnClickListener() {
+            forgotPwdBtn.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     Intent intent = new Intent(LoginActivity.this, ForgetPasswordSelectionActivity.class);
-                    LoginActivity.this.startActivity(intent);
+                    startActivity(intent);
                 }
             });
             findViewById(R.id.registerBtn).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    LoginActivity.this.startActivity(new Intent(LoginActivity.this, UserRegistraction.class));
+                    startActivity(new Intent(LoginActivity.this, UserRegistraction.class));
                 }
             });
         } catch (Exception e) {

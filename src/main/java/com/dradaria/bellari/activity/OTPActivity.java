@@ -43,38 +43,38 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_otp);
-        this.edtOTP = (Pinview) findViewById(R.id.edtOTP);
-        this.verifyOTPBtn = (CustomButton) findViewById(R.id.verifyOTPBtn);
-        this.resendOTPBtn = (CustomButton) findViewById(R.id.resendOTPBtn);
-        this.txtMobileNo = (TextView) findViewById(R.id.txtMobileNo);
-        this.txtSentTo = (TextView) findViewById(R.id.txtSentTo);
-        this.img_back = (ImageView) findViewById(R.id.img_back);
+        edtOTP = (Pinview) findViewById(R.id.edtOTP);
+        verifyOTPBtn = (CustomButton) findViewById(R.id.verifyOTPBtn);
+        resendOTPBtn = (CustomButton) findViewById(R.id.resendOTPBtn);
+        txtMobileNo = (TextView) findViewById(R.id.txtMobileNo);
+        txtSentTo = (TextView) findViewById(R.id.txtSentTo);
+        img_back = (ImageView) findViewById(R.id.img_back);
         SmsReceiver.bindListener(new SmsListener() {
             public void messageReceived(String messageText) {
-                OTPActivity.this.edtOTP.setValue(parseCode(messageText));
+                edtOTP.setValue(parseCode(messageText));
             }
         });
-        this.img_back.setOnClickListener(new View.OnClickListener() {
+        img_back.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                OTPActivity.this.finish();
+                finish();
             }
         });
-        this.verifyOTPBtn.setOnClickListener(new View.OnClickListener() {
+        verifyOTPBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (!TextUtils.isEmpty(OTPActivity.this.edtOTP.getValue().toString())) {
-                    if (TextUtils.equals(MySharedPreferences.getInstance(OTPActivity.this, "Ballari").getString("FORGOT_OTP", ""), OTPActivity.this.edtOTP.getValue())) {
+                if (!TextUtils.isEmpty(edtOTP.getValue())) {
+                    if (TextUtils.equals(MySharedPreferences.getInstance(OTPActivity.this, "Ballari").getString("FORGOT_OTP", ""), edtOTP.getValue())) {
                         Intent intent = new Intent(OTPActivity.this, ChangedPasswordActivity.class);
-                        OTPActivity.this.startActivity(intent);
-                        OTPActivity.this.finish();
+                        startActivity(intent);
+                        finish();
                         return;
                     }
                     Toast.makeText(OTPActivity.this, "OTP not matched.Please enter valid OTP", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                OTPActivity.this.verifyOTPBtn.startAnimation(AnimationUtils.loadAnimation(OTPActivity.this, R.anim.shake_error));
+                verifyOTPBtn.startAnimation(AnimationUtils.loadAnimation(OTPActivity.this, R.anim.shake_error));
             }
         });
-        this.resendOTPBtn.setOnClickListener(new View.OnClickListener() {
+        resendOTPBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 String UserMobile = MySharedPreferences.getInstance(OTPActivity.this, "Ballari").getString("USER_MOBILE_NO", "");
                 String SelectionType = MySharedPreferences.getInstance(OTPActivity.this, "Ballari").getString("USER_SELECTION_TYPE", "");
@@ -82,25 +82,25 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
                     HashMap<String, String> param = new HashMap<>();
                     param.put("MobileNo", UserMobile);
                     System.out.println("ForgotPasswordOTP param :" + param);
-                    new ApiCallListener(OTPActivity.this).executeApiCall(param, "https://api.example/api/Values/ForgotPasswordMobileNo", "ForgotPasswordOTP", Request.Method.POST, OTPActivity.this.callInterface);
+                    new ApiCallListener(OTPActivity.this).executeApiCall(param, "https://api.example/api/Values/ForgotPasswordMobileNo", "ForgotPasswordOTP", Request.Method.POST, callInterface);
                 } else if (SelectionType.equalsIgnoreCase("2")) {
-                    HashMap<String, String> param2 = new HashMap<>();
-                    param2.put("EmailID", UserMobile);
-                    System.out.println("ForgotPasswordOTP param :" + param2);
-                    new ApiCallListener(OTPActivity.this).executeApiCall(param2, "https://api.example/api/Values/ForgotPasswordEmail", "ForgotPasswordOTP", Request.Method.POST, OTPActivity.this.callInterface);
+                    HashMap<String, String> param = new HashMap<>();
+                    param.put("EmailID", UserMobile);
+                    System.out.println("ForgotPasswordOTP param :" + param);
+                    new ApiCallListener(OTPActivity.this).executeApiCall(param, "https://api.example/api/Values/ForgotPasswordEmail", "ForgotPasswordOTP", Request.Method.POST, callInterface);
                 }
             }
         });
         String SelectionType = MySharedPreferences.getInstance(this, "Ballari").getString("USER_SELECTION_TYPE", "");
         if (SelectionType.equalsIgnoreCase("1")) {
-            this.txtSentTo.setText("6 Digit OTP has been sent to your mobile");
+            txtSentTo.setText("6 Digit OTP has been sent to your mobile");
             String UserMobile = MySharedPreferences.getInstance(this, "Ballari").getString("USER_MOBILE_NO", "");
             if (UserMobile.length() == 10 || UserMobile.length() == 13) {
-                this.txtMobileNo.setText(("******" + UserMobile.substring(UserMobile.length() - 4) + ".").toString());
+                txtMobileNo.setText("******" + UserMobile.substring(UserMobile.length() - 4) + ".");
             }
         } else if (SelectionType.equalsIgnoreCase("2")) {
-            this.txtSentTo.setText("6 Digit OTP has been sent to your email");
-            this.txtMobileNo.setText(MySharedPreferences.getInstance(this, "Ballari").getString("USER_MOBILE_NO", "").toString());
+            txtSentTo.setText("6 Digit OTP has been sent to your email");
+            txtMobileNo.setText(MySharedPreferences.getInstance(this, "Ballari").getString("USER_MOBILE_NO", ""));
         }
     }
 
