@@ -144,10 +144,10 @@ public class AlertActivity extends AppCompatActivity {
         System.out.println("AlertsSize : " + arrayalertList.size());
         String userid = MySharedPreferences.getInstance(AlertActivity.this, "Ballari").getString("USERID", "");
         String IsAdmin = MySharedPreferences.getInstance(getApplicationContext(), "Ballari").getString("IsAdmin", "");
-        Map<String, String> UpdateHeading = new HashMap<>();
-        UpdateHeading.put("UserID", userid);
-        UpdateHeading.put("IsAdmin", IsAdmin);
-        new ApiCallListener(AlertActivity.this).executeApiCall(UpdateHeading, "https://api.example/api/Values/GetOverSpeedDetails", "GetOverSpeedDetails", Request.Method.POST, callInterfaceOverspeed);
+        Map<String, String> params = new HashMap<>();
+        params.put("UserID", userid);
+        params.put("IsAdmin", IsAdmin);
+        new ApiCallListener(AlertActivity.this).executeApiCall(params, "https://api.example/api/Values/GetOverSpeedDetails", "GetOverSpeedDetails", Request.Method.POST, callInterfaceOverspeed);
 
     }
 
@@ -289,13 +289,13 @@ public class AlertActivity extends AppCompatActivity {
         return str;
     }
 
-    private void callApiLeavingLease(String removeLastChar) {
+    private void callApiLeavingLease(String alertType) {
         String userid = MySharedPreferences.getInstance(AlertActivity.this, "Ballari").getString("USERID", "");
         System.out.println("userid : "+userid);
-        Map<String, String> UpdateHeading = new HashMap<>();
-        UpdateHeading.put("UserID", userid);
-        UpdateHeading.put("AlertType", removeLastChar);
-        new ApiCallListener(AlertActivity.this).executeApiCall(UpdateHeading, "https://api.example/api/Values/GetAlerts", "GetAlerts", Request.Method.POST, callInterface);
+        Map<String, String> params = new HashMap<>();
+        params.put("UserID", userid);
+        params.put("AlertType", alertType);
+        new ApiCallListener(AlertActivity.this).executeApiCall(params, "https://api.example/api/Values/GetAlerts", "GetAlerts", Request.Method.POST, callInterface);
     }
 
     ArrayList<AlertList> arrayalertList=new ArrayList<>();
@@ -352,10 +352,10 @@ public class AlertActivity extends AppCompatActivity {
                             // Append the over-speed alerts to the loaded list
                             String userid = MySharedPreferences.getInstance(AlertActivity.this, "Ballari").getString("USERID", "");
                             String IsAdmin = MySharedPreferences.getInstance(getApplicationContext(), "Ballari").getString("IsAdmin", "");
-                            Map<String, String> UpdateHeading = new HashMap<>();
-                            UpdateHeading.put("UserID", userid);
-                            UpdateHeading.put("IsAdmin", IsAdmin);
-                            new ApiCallListener(AlertActivity.this).executeApiCall(UpdateHeading, "https://api.example/api/Values/GetOverSpeedDetails", "GetOverSpeedDetails", Request.Method.POST, callInterface);
+                            Map<String, String> params = new HashMap<>();
+                            params.put("UserID", userid);
+                            params.put("IsAdmin", IsAdmin);
+                            new ApiCallListener(AlertActivity.this).executeApiCall(params, "https://api.example/api/Values/GetOverSpeedDetails", "GetOverSpeedDetails", Request.Method.POST, callInterface);
                         }
 
                     }

@@ -57,7 +57,7 @@ public class ChangedPasswordActivity extends AppCompatActivity {
     View.OnClickListener onContinueBtnClicked = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if(validate2()) {
+            if(validate()) {
                 String mobileNo = MySharedPreferences.getInstance(ChangedPasswordActivity.this, "Ballari").getString("USER_MOBILE_NO", "");
                 String selectionType = MySharedPreferences.getInstance(ChangedPasswordActivity.this, "Ballari").getString("USER_SELECTION_TYPE", "");
                 String newPassword = newPasswordETxt.getText().toString().trim();
@@ -65,24 +65,24 @@ public class ChangedPasswordActivity extends AppCompatActivity {
                 if (TextUtils.equals(newPassword,confirmPassword)){
                     if (selectionType.equalsIgnoreCase("1")){
                         if (Validator.isValidMobile(mobileNo)) {
-                            Map<String, String> UpdateHeading = new HashMap<>();
-                            UpdateHeading.put("MobileNo", mobileNo);
-                            UpdateHeading.put("EmailID", "");
-                            UpdateHeading.put("Password", newPassword);
-                            UpdateHeading.put("Check", selectionType);
-                            new ApiCallListener(ChangedPasswordActivity.this).executeApiCall(UpdateHeading, "https://api.example/api/Values/ForgotPassword", "ForgotPassword", Request.Method.POST, forgotPasswordresponse);
+                            Map<String, String> params = new HashMap<>();
+                            params.put("MobileNo", mobileNo);
+                            params.put("EmailID", "");
+                            params.put("Password", newPassword);
+                            params.put("Check", selectionType);
+                            new ApiCallListener(ChangedPasswordActivity.this).executeApiCall(params, "https://api.example/api/Values/ForgotPassword", "ForgotPassword", Request.Method.POST, forgotPasswordresponse);
                         } else {
                             Toast.makeText(ChangedPasswordActivity.this,"Invalid mobile number",Toast.LENGTH_SHORT).show();
                         }
                     }
                     else if (selectionType.equalsIgnoreCase("2")) {
                         // The stored value is an e-mail address for this selection type
-                        Map<String, String> UpdateHeading = new HashMap<>();
-                        UpdateHeading.put("MobileNo", "");
-                        UpdateHeading.put("EmailID", mobileNo);
-                        UpdateHeading.put("Password", newPassword);
-                        UpdateHeading.put("Check", selectionType);
-                        new ApiCallListener(ChangedPasswordActivity.this).executeApiCall(UpdateHeading, "https://api.example/api/Values/ForgotPassword", "ForgotPassword", Request.Method.POST, forgotPasswordresponse);
+                        Map<String, String> params = new HashMap<>();
+                        params.put("MobileNo", "");
+                        params.put("EmailID", mobileNo);
+                        params.put("Password", newPassword);
+                        params.put("Check", selectionType);
+                        new ApiCallListener(ChangedPasswordActivity.this).executeApiCall(params, "https://api.example/api/Values/ForgotPassword", "ForgotPassword", Request.Method.POST, forgotPasswordresponse);
 
                     }
 
@@ -144,7 +144,7 @@ public class ChangedPasswordActivity extends AppCompatActivity {
             finish();
         }
     };
-    private boolean validate2() {
+    private boolean validate() {
         if (    TextUtils.isEmpty(newPasswordETxt.getText().toString().trim())) {
                 newPasswordETxt.setError(getResources().getString(R.string.enter_password));
                 newPasswordETxt.requestFocus();

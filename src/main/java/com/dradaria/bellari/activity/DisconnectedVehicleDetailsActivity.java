@@ -343,8 +343,8 @@ public class DisconnectedVehicleDetailsActivity extends AppCompatActivity  imple
      * zone, so the clock value is unchanged. On unparseable input, date stays null and
      * format(null) throws NullPointerException.
      */
-    private String convertTime(String sch_tripendtime) {
-        String input = sch_tripendtime;
+    private String convertTime(String dateTime) {
+        String input = dateTime;
         SimpleDateFormat inFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         SimpleDateFormat outFormat = new SimpleDateFormat("dd-MM-yyyy,HH:mm:ss");
         Date date = null;

@@ -62,13 +62,13 @@ public class ForgetPasswordSelectionActivity extends AppCompatActivity {
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                RadioButton radioSexButton = radioGroup.findViewById(i);
-                if (null != radioSexButton && i > -1) {
-                    System.out.println("MM_Selected :" + radioSexButton.getText().toString());
-                    if (radioSexButton.getText().toString().equalsIgnoreCase("Email us*****@mail.example")) {
+                RadioButton checkedButton = radioGroup.findViewById(i);
+                if (null != checkedButton && i > -1) {
+                    System.out.println("MM_Selected :" + checkedButton.getText().toString());
+                    if (checkedButton.getText().toString().equalsIgnoreCase("Email us*****@mail.example")) {
                         lnEmaild.setVisibility(View.VISIBLE);
                         lnMobileNo.setVisibility(View.GONE);
-                    } else if (radioSexButton.getText().toString().equalsIgnoreCase("Text ********59")) {
+                    } else if (checkedButton.getText().toString().equalsIgnoreCase("Text ********59")) {
                         lnEmaild.setVisibility(View.GONE);
                         lnMobileNo.setVisibility(View.VISIBLE);
                     }

@@ -62,7 +62,7 @@ public class ForgotUpdatePasswordActivity extends AppCompatActivity {
     View.OnClickListener onContinueBtnClicked=new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (validate2()) {
+            if (validate()) {
                 String strNewPassword = newPasswordETxt.getText().toString().trim();
                 String strConfirmPassword = confirmPasswordETxt.getText().toString().trim();
 
@@ -115,7 +115,7 @@ public class ForgotUpdatePasswordActivity extends AppCompatActivity {
         }
     };
 
-    private boolean validate2(){
+    private boolean validate(){
         if(TextUtils.isEmpty(newPasswordETxt.getText().toString().trim())){
             newPasswordETxt.setError(getResources().getString(R.string.enter_password));
             newPasswordETxt.requestFocus();

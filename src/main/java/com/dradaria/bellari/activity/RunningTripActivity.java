@@ -358,13 +358,13 @@ public class RunningTripActivity extends AppCompatActivity implements OnMapReady
      * Converts "yyyy-MM-dd'T'HH:mm:ss" into "dd-MM-yyyy,HH:mm:ss", moving the day first and
      * putting a comma before the time.
      */
-    private String convertTime(String actual_tripstarttime) {
+    private String convertTime(String dateTime) {
         SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MM-yyyy,HH:mm:ss");
 
         Date date = null;
         try {
-            date = sdf1.parse(actual_tripstarttime);
+            date = sdf1.parse(dateTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }

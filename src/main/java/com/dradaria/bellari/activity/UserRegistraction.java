@@ -233,14 +233,14 @@ public class UserRegistraction extends AppCompatActivity {
             confirmPasswordETxt.requestFocus();
         }
 
-        boolean bool11 =true;
+        boolean valid =true;
         if (!TextUtils.isEmpty(mobileNumberEtxt.getText().toString().trim()) &&
                 !TextUtils.isEmpty(firstnameEtxt.getText().toString().trim()) &&
                 !TextUtils.isEmpty(lastnameEtxt.getText().toString().trim()) &&
                 !TextUtils.isEmpty(PasswordETxt.getText().toString().trim()) &&
                 !TextUtils.isEmpty(confirmPasswordETxt.getText().toString().trim())
         ) {
-            bool11 = true;
+            valid = true;
         } else{
             if (TextUtils.isEmpty(mobileNumberEtxt.getText().toString().trim())) {
                 System.out.println("MMM_MobileNo");
@@ -261,7 +261,7 @@ public class UserRegistraction extends AppCompatActivity {
                 return false;
             }
 
-            bool11 = false;
+            valid = false;
 
         }
 
@@ -273,11 +273,11 @@ public class UserRegistraction extends AppCompatActivity {
         {
 
             mobileNumberEtxt.requestFocus();
-            bool11 = false;
+            valid = false;
         }
 
 
-        return bool11;
+        return valid;
     }
 
 
@@ -289,11 +289,11 @@ public class UserRegistraction extends AppCompatActivity {
             mobileNumberEtxt.requestFocus();
         }
 
-        boolean bool11 = true;
+        boolean valid = true;
         if (!TextUtils.isEmpty(mobileNumberEtxt.getText().toString().trim())
 
         ) {
-            bool11 = true;
+            valid = true;
         } else {
 
             if (TextUtils.isEmpty(mobileNumberEtxt.getText().toString().trim())) {
@@ -301,18 +301,18 @@ public class UserRegistraction extends AppCompatActivity {
                 return false;
             }
 
-            bool11 = false;
+            valid = false;
 
         }
 
         if (TextUtils.isEmpty(mobileNumberEtxt.getText().toString().trim())) {
 
             mobileNumberEtxt.requestFocus();
-            bool11 = false;
+            valid = false;
         }
 
 
-        return bool11;
+        return valid;
     }
 
     public boolean isInternetAvailable(Context context) {

@@ -123,45 +123,45 @@ public class VehicleCompletedTripsActivity extends AppCompatActivity {
                         if (jsonObject.getString("Responsecode").equalsIgnoreCase("200")){
 
 
-                            VehicleCompletedTripList getVehicleCompletedTripList=null;
+                            VehicleCompletedTripList completedTrip=null;
                             // A missing or non-array VechiclCloseTripLists also throws into the
                             // catch, so the list stays hidden.
                             JSONArray array=jsonObject.getJSONArray("VechiclCloseTripLists");
                             for (int i=0;i<array.length();i++){
 
-                                getVehicleCompletedTripList=new VehicleCompletedTripList();
+                                completedTrip=new VehicleCompletedTripList();
                                 JSONObject completejsonObject=array.getJSONObject(i);
 
                                 // A missing or JSON-null field becomes "NA", so every row handed
                                 // to the adapter has text for all five fields.
                                 if (completejsonObject.has("Trip_Status")&&!completejsonObject.isNull("Trip_Status")){
-                                    getVehicleCompletedTripList.setTripstatus(completejsonObject.getString("Trip_Status"));
+                                    completedTrip.setTripstatus(completejsonObject.getString("Trip_Status"));
                                 }else {
-                                    getVehicleCompletedTripList.setTripstatus("NA");
+                                    completedTrip.setTripstatus("NA");
                                 }
                                 if (completejsonObject.has("vehicleregno")&&!completejsonObject.isNull("vehicleregno")){
-                                    getVehicleCompletedTripList.setVehicleregNo(completejsonObject.getString("vehicleregno"));
+                                    completedTrip.setVehicleregNo(completejsonObject.getString("vehicleregno"));
                                 }else {
-                                    getVehicleCompletedTripList.setVehicleregNo("NA");
+                                    completedTrip.setVehicleregNo("NA");
                                 }
                                 if (completejsonObject.has("tripcode")&&!completejsonObject.isNull("tripcode")){
-                                    getVehicleCompletedTripList.setTripcode(completejsonObject.getString("tripcode"));
+                                    completedTrip.setTripcode(completejsonObject.getString("tripcode"));
                                 }else {
-                                    getVehicleCompletedTripList.setTripcode("NA");
+                                    completedTrip.setTripcode("NA");
                                 }
                                 if (completejsonObject.has("actual_tripstarttime")&&!completejsonObject.isNull("actual_tripstarttime")){
-                                    getVehicleCompletedTripList.setActual_tripstarttime(completejsonObject.getString("actual_tripstarttime"));
+                                    completedTrip.setActual_tripstarttime(completejsonObject.getString("actual_tripstarttime"));
                                 }else {
-                                    getVehicleCompletedTripList.setActual_tripstarttime("NA");
+                                    completedTrip.setActual_tripstarttime("NA");
                                 }
                                 if (completejsonObject.has("actual_tripendtime")&&!completejsonObject.isNull("actual_tripendtime")){
-                                    getVehicleCompletedTripList.setActual_tripendtime(completejsonObject.getString("actual_tripendtime"));
+                                    completedTrip.setActual_tripendtime(completejsonObject.getString("actual_tripendtime"));
                                 }else {
-                                    getVehicleCompletedTripList.setActual_tripendtime("NA");
+                                    completedTrip.setActual_tripendtime("NA");
                                 }
 
                                 // Rows keep the order in which the server sent them.
-                                vehicleCompletedTripLists.add(getVehicleCompletedTripList);
+                                vehicleCompletedTripLists.add(completedTrip);
 
 
                             }

@@ -138,9 +138,9 @@ public class VehicleDetailsActivity extends AppCompatActivity {
                             // These three fields get no "NA" default here and stay null when
                             // absent. The isEmpty checks further down show "NA" for them instead.
                             if (object.has("VehicleRegNo") && !object.isNull("VehicleRegNo")) {
-                                String strvehicleid = object.getString("VehicleRegNo");
-                                vehicleList.setVehicleRegNo(strvehicleid);
-                                System.out.println("strvehicleid : " + strvehicleid);
+                                String regNo = object.getString("VehicleRegNo");
+                                vehicleList.setVehicleRegNo(regNo);
+                                System.out.println("strvehicleid : " + regNo);
                             }
 
                             if (object.has("BusOwnerName") && !object.isNull("BusOwnerName")) {
@@ -211,9 +211,9 @@ public class VehicleDetailsActivity extends AppCompatActivity {
                                 vehicleList.setRCDocStartDate("NA");
                             }
                             if (object.has("RCDocEndDate") && !object.isNull("RCDocEndDate")) {
-                                String strvdocend = object.getString("RCDocEndDate");
-                                System.out.println("rcdocend : " + strvdocend);
-                                vehicleList.setRCDocEndDate(strvdocend);
+                                String rcDocEnd = object.getString("RCDocEndDate");
+                                System.out.println("rcdocend : " + rcDocEnd);
+                                vehicleList.setRCDocEndDate(rcDocEnd);
                             } else {
                                 vehicleList.setRCDocEndDate("NA");
                             }

@@ -235,7 +235,7 @@ public class VehicleRegisterAllTripDetailsActivity extends AppCompatActivity imp
             }
             markersToClear.clear();
         }
-        int marker = R.drawable.ic_marker;
+        int markerIcon = R.drawable.ic_marker;
 
         if (mrunningTripLists != null && mrunningTripLists.size() != 0) {
             for (int i = 0; i < mrunningTripLists.size(); i++) {
@@ -268,10 +268,10 @@ public class VehicleRegisterAllTripDetailsActivity extends AppCompatActivity imp
                             .snippet(
                                     mrunningTripLists.get(i).getTripcode() + "&&" + mrunningTripLists.get(i).getServicename() + "&&" + mrunningTripLists.get(i).getKmhr() + "&&" + mrunningTripLists.get(i).getTripstatus() + "&&" + mrunningTripLists.get(i).getLessee() + "&&"
                                             + nameofbuyer + "&&" + nameofmineral + "&&" + mrunningTripLists.get(i).getVolume() + "&&" + mrunningTripLists.get(i).getLastlocationname() + "&&" + (TextUtils.isEmpty(mrunningTripLists.get(i).getReceived_date().replace("T", ",")) ? "" : mrunningTripLists.get(i).getReceived_date().replace("T", ",")) + "&&" + mrunningTripLists.get(i).getDrivername() + "&&" + mrunningTripLists.get(i).getContactNo() + "&&" + (TextUtils.isEmpty(mrunningTripLists.get(i).getActual_tripstarttime().replace("T", ",")) ? "" : mrunningTripLists.get(i).getActual_tripstarttime().replace("T", ",")) + "&&" + (TextUtils.isEmpty(mrunningTripLists.get(i).getSch_tripendtime().replace("T", ",")) ? "" : mrunningTripLists.get(i).getSch_tripendtime().replace("T", ",")))
-                            .icon(BitmapDescriptorFactory.fromResource(marker));
+                            .icon(BitmapDescriptorFactory.fromResource(markerIcon));
 
-                    Marker marker1 = mMap.addMarker(options1);
-                    markersToClear.add(marker1);
+                    Marker marker = mMap.addMarker(options1);
+                    markersToClear.add(marker);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -324,17 +324,17 @@ public class VehicleRegisterAllTripDetailsActivity extends AppCompatActivity imp
     /**
      * Converts timestamp to formatted time string
      *
-     * @param received_date timestamp in yyyy-MM-dd'T'HH:mm:ss form
+     * @param dateTime timestamp in yyyy-MM-dd'T'HH:mm:ss form
      * @return formatted string {dd-MM-yyyy,HH:mm:ss}
      */
-    private String convertTime(String received_date) {
+    private String convertTime(String dateTime) {
         // A string that does not match this pattern leaves date null when it reaches format below.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         SimpleDateFormat dateFormatrequired = new SimpleDateFormat("dd-MM-yyyy,HH:mm:ss");
 
         Date date = null;
         try {
-            date = dateFormat.parse(received_date);
+            date = dateFormat.parse(dateTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -62,9 +62,9 @@ public class AlertListAdapter extends RecyclerView.Adapter<AlertListAdapter.MyVi
      * Both fields start as the same list. Filtering builds a new list for filteredData and never
      * changes originalData, so every search runs against the full set.
      */
-    public AlertListAdapter(List<AlertList> moviesList, ItemClick itemClick) {
-        this.originalData=moviesList;
-        this.filteredData=moviesList;
+    public AlertListAdapter(List<AlertList> alerts, ItemClick itemClick) {
+        this.originalData=alerts;
+        this.filteredData=alerts;
         this.itemClick = itemClick;
     }
 
@@ -133,12 +133,12 @@ public class AlertListAdapter extends RecyclerView.Adapter<AlertListAdapter.MyVi
             // The capacity is sized to the full list, since at most every item can match.
             final ArrayList<AlertList> nlist = new ArrayList<AlertList>(count);
 
-            AlertList filterableString ;
+            AlertList alert ;
 
             for (int i = 0; i < count; i++) {
-                filterableString = list.get(i);
-                if (filterableString.getVehicleregno().toLowerCase().contains(filterString)) {
-                    nlist.add(filterableString);
+                alert = list.get(i);
+                if (alert.getVehicleregno().toLowerCase().contains(filterString)) {
+                    nlist.add(alert);
                 }
             }
 

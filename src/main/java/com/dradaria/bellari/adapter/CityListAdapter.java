@@ -84,9 +84,9 @@ public class CityListAdapter extends ArrayAdapter<StationInfo> {
                 // A new list on every call, so the list being published is never changed by the
                 // next filtering pass.
                 suggestions = new ArrayList<StationInfo>();
-                for (StationInfo employee : tempItems) {
-                    if (employee.getStationName().toLowerCase().contains(constraint.toString().toLowerCase())) {
-                        suggestions.add(employee);
+                for (StationInfo station : tempItems) {
+                    if (station.getStationName().toLowerCase().contains(constraint.toString().toLowerCase())) {
+                        suggestions.add(station);
                     }
                 }
                 FilterResults filterResults = new FilterResults();
@@ -106,8 +106,8 @@ public class CityListAdapter extends ArrayAdapter<StationInfo> {
             if (results != null && results.count > 0) {
                 clear();
                 try {
-                    for (StationInfo people : filterList) {
-                        add(people);
+                    for (StationInfo station : filterList) {
+                        add(station);
                         notifyDataSetChanged();
                     }
                 } catch (Exception e) {

@@ -60,9 +60,9 @@ public class DocumentExpireAdapter extends RecyclerView.Adapter<DocumentExpireAd
      * Both fields start as the same list. Filtering builds a new list for filteredData and leaves
      * originalData intact, so every search runs against the full set.
      */
-    public DocumentExpireAdapter(List<VehicleList> moviesList, ItemClick itemClick) {
-        this.originalData=moviesList;
-        this.filteredData=moviesList;
+    public DocumentExpireAdapter(List<VehicleList> vehicles, ItemClick itemClick) {
+        this.originalData=vehicles;
+        this.filteredData=vehicles;
         this.itemClick = itemClick;
     }
 
@@ -115,12 +115,12 @@ public class DocumentExpireAdapter extends RecyclerView.Adapter<DocumentExpireAd
             // The capacity is sized to the full list, since at most every item can match.
             final ArrayList<VehicleList> nlist = new ArrayList<>(count);
 
-            VehicleList filterableString ;
+            VehicleList vehicle ;
 
             for (int i = 0; i < count; i++) {
-                filterableString = list.get(i);
-                if (filterableString.getVehicleno().toLowerCase().contains(filterString)) {
-                    nlist.add(filterableString);
+                vehicle = list.get(i);
+                if (vehicle.getVehicleno().toLowerCase().contains(filterString)) {
+                    nlist.add(vehicle);
                 }
             }
 

@@ -44,8 +44,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     }
 
 
-    public NotificationAdapter(List<NotificationList> moviesList, ItemClick itemClick) {
-        this.notificationLists = moviesList;
+    public NotificationAdapter(List<NotificationList> notifications, ItemClick itemClick) {
+        this.notificationLists = notifications;
         this.itemClick = itemClick;
     }
 

@@ -69,11 +69,11 @@ public class TransporterNameAdapter extends ArrayAdapter<TransporterList> {
             if (constraint != null) {
                 // A new list each pass, so the one being published is never changed by the next.
                 suggestions = new ArrayList<>();
-                for (TransporterList country : tempItems) {
+                for (TransporterList transporter : tempItems) {
                     // Typing "ram" matches names containing "Ram" or "RAM", because both sides are
                     // lower-cased.
-                    if (country.getTransportername().toLowerCase().contains(constraint.toString().toLowerCase())) {
-                        suggestions.add(country);
+                    if (transporter.getTransportername().toLowerCase().contains(constraint.toString().toLowerCase())) {
+                        suggestions.add(transporter);
                     }
                 }
 

@@ -48,8 +48,8 @@ public class TripsAdapter extends RecyclerView.Adapter<TripsAdapter.MyViewHolder
     /**
      * The list is kept by reference, so a caller that changes it must notify the adapter itself.
      */
-    public TripsAdapter(List<Trips> moviesList, final ItemClick itemClick, Context context) {
-        this.tripsList = moviesList;
+    public TripsAdapter(List<Trips> trips, final ItemClick itemClick, Context context) {
+        this.tripsList = trips;
         this.itemClick = itemClick;
         this.context = context;
     }

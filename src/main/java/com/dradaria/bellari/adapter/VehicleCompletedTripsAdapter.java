@@ -21,10 +21,10 @@ import java.util.List;
 public class VehicleCompletedTripsAdapter extends RecyclerView.Adapter<VehicleCompletedTripsAdapter.MyViewHolder> {
 
     private final ItemClick itemClick;
-    private List<VehicleCompletedTripList> dashboardRunningLists;
+    private List<VehicleCompletedTripList> completedTrips;
 
-    public VehicleCompletedTripsAdapter(List<VehicleCompletedTripList> dashboardRunningLists, final ItemClick itemClick) {
-        this.dashboardRunningLists = dashboardRunningLists;
+    public VehicleCompletedTripsAdapter(List<VehicleCompletedTripList> completedTrips, final ItemClick itemClick) {
+        this.completedTrips = completedTrips;
         this.itemClick = itemClick;
     }
 
@@ -36,36 +36,36 @@ public class VehicleCompletedTripsAdapter extends RecyclerView.Adapter<VehicleCo
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        VehicleCompletedTripList dashboardRunningList = dashboardRunningLists.get(position);
-        holder.txtVehicleNo.setText(dashboardRunningList.getVehicleregNo());
-        holder.txtStatus.setText(dashboardRunningList.getTripstatus());
+        VehicleCompletedTripList completedTrip = completedTrips.get(position);
+        holder.txtVehicleNo.setText(completedTrip.getVehicleregNo());
+        holder.txtStatus.setText(completedTrip.getTripstatus());
         // Times arrive with a "T" between date and time, and replacing it gives "<date> <time>".
         // replace() runs before the emptiness check, so getActual_tripstarttime() must not be
         // null.
-        holder.tripstarttime.setText(TextUtils.isEmpty(dashboardRunningList.getActual_tripstarttime().replace("T", " ")) ? "" : dashboardRunningList.getActual_tripstarttime().replace("T", " "));
+        holder.tripstarttime.setText(TextUtils.isEmpty(completedTrip.getActual_tripstarttime().replace("T", " ")) ? "" : completedTrip.getActual_tripstarttime().replace("T", " "));
         // Same conversion for the end time, with the same non-null requirement on
         // getActual_tripendtime().
-        holder.tripendtime.setText(!(TextUtils.isEmpty(dashboardRunningList.getActual_tripendtime().replace("T", " "))) ? dashboardRunningList.getActual_tripendtime().replace("T", " ") : "");
-        holder.txttripcode.setText(dashboardRunningList.getTripcode());
+        holder.tripendtime.setText(!(TextUtils.isEmpty(completedTrip.getActual_tripendtime().replace("T", " "))) ? completedTrip.getActual_tripendtime().replace("T", " ") : "");
+        holder.txttripcode.setText(completedTrip.getTripcode());
 
         // position is fixed at bind time, and the clicked entry is read from the list when the tap
         // happens.
         holder.lnitemclick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                itemClick.onItemClick(position, view, dashboardRunningLists.get(position));
+                itemClick.onItemClick(position, view, completedTrips.get(position));
 
             }
         });
     }
 
     public interface ItemClick {
-        public void onItemClick(int position, View view, VehicleCompletedTripList logisticsList);
+        public void onItemClick(int position, View view, VehicleCompletedTripList completedTrip);
     }
 
     @Override
     public int getItemCount() {
-        return dashboardRunningLists.size();
+        return completedTrips.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

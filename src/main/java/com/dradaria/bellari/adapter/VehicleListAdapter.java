@@ -150,6 +150,6 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
     }
 
     public interface ItemClick {
-        public void onItemClick(int position, View view, VehicleList notificationList);
+        public void onItemClick(int position, View view, VehicleList vehicle);
     }
 }

@@ -71,10 +71,10 @@ public class VehicleNoAdapter extends ArrayAdapter<VehicleNo> {
             if (constraint != null) {
                 // A new list each pass, so the one being published is never changed by the next.
                 suggestions = new ArrayList<>();
-                for (VehicleNo country : tempItems) {
+                for (VehicleNo vehicleNo : tempItems) {
                     // Typing "ka" matches "KA01", because both sides are lower-cased.
-                    if (country.getVehicleNo().toLowerCase().contains(constraint.toString().toLowerCase())) {
-                        suggestions.add(country);
+                    if (vehicleNo.getVehicleNo().toLowerCase().contains(constraint.toString().toLowerCase())) {
+                        suggestions.add(vehicleNo);
                     }
                 }
 

@@ -80,7 +80,7 @@ public class TripsFragment extends Fragment {
     CustomAutoCompleteTextview autoTransporterName;
     CustomAutoCompleteTextviewVehicleNo autoVehicleNo;
 
-    String strSelectedDate = "", strTransporterName = "", strVehicleNo = "", strTripStatus = "",strSelecteddDate = "",strvehicleId="";
+    String strSelectedDate = "", strTransporterId = "", strVehicleNo = "", strTripStatus = "",strSelecteddDate = "",strvehicleId="";
 
     private DatePickerDialog fromDatePickerDialog;
     private SimpleDateFormat dateFormatter;
@@ -255,8 +255,8 @@ public class TripsFragment extends Fragment {
                 } else if (transporterList == null || !autoTransporterName.getText().toString().equals(transporterList.getTransportername())) {
                     Toast.makeText(getActivity(), "Please enter valid Transporter name.", Toast.LENGTH_SHORT).show();
                 } else {
-                    strTransporterName = transporterList.getTransporterid();
-                    System.out.println("transpoterName : " + strTransporterName);
+                    strTransporterId = transporterList.getTransporterid();
+                    System.out.println("transpoterName : " + strTransporterId);
                     callApi();
                     dialog.dismiss();
                 }
@@ -647,7 +647,7 @@ public class TripsFragment extends Fragment {
         System.out.println("isuidd : " + uIds);
 
         Map<String, String> data = new HashMap<>();
-        data.put("TransporterId", strTransporterName);
+        data.put("TransporterId", strTransporterId);
         data.put("Vehicleno", strVehicleNo);
         data.put("Tripstatus", strTripStatus);
         data.put("Date", strSelecteddDate);

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 public class Helper {
     public static final String LANGUAGE_ENGLISH_LOCALE = "en";
-    public static final String LANGUAGE_MARATHI_LOCALE = "gu";
+    public static final String LANGUAGE_GUJARATI_LOCALE = "gu";
     static ArrayList<AlertContact> alertContacts = new ArrayList<>();
 
     /**
