@@ -43,6 +43,7 @@ import com.dradaria.bellari.api.GetVehicleNo;
 import com.dradaria.bellari.api.been.TransporterList;
 import com.dradaria.bellari.api.been.Trips;
 import com.dradaria.bellari.api.been.VehicleNo;
+import com.dradaria.bellari.service.ILocationConstants;
 import com.dradaria.bellari.utils.MySharedPreferences;
 import com.dradaria.bellari.widget.CustomAutoCompleteTextview;
 import com.dradaria.bellari.widget.CustomAutoCompleteTextviewVehicleNo;
@@ -120,7 +121,7 @@ public class TripsFragment extends Fragment {
         super.onResume();
         // The receiver is registered only between onResume and onPause, so broadcasts sent while
         // the fragment is paused open no dialog.
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(locationReceiver, new IntentFilter("com.technosavy.showmedistance.LOCATION_ACTION"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(locationReceiver, new IntentFilter(ILocationConstants.LOACTION_ACTION));
     }
 
     @Override
@@ -187,9 +188,9 @@ public class TripsFragment extends Fragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
-                if (intent.getAction().equals("com.technosavy.showmedistance.LOCATION_ACTION")) {
+                if (intent.getAction().equals(ILocationConstants.LOACTION_ACTION)) {
                     // Extract the requested filter type of the broadcast message
-                    String strTaskType = intent.getStringExtra("com.technosavy.showmedistance.LOCATION_DATA");
+                    String strTaskType = intent.getStringExtra(ILocationConstants.LOCATION_MESSAGE);
 
                     if (strTaskType.equalsIgnoreCase("TransporterName")) {
                         CustomDialog_TransporterName();
