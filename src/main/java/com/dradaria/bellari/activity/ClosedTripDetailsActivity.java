@@ -362,8 +362,7 @@ public class ClosedTripDetailsActivity extends AppCompatActivity implements OnMa
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String outputDateStr = outputFormat.format(date);
-        return outputDateStr;
+        return outputFormat.format(date);
     }
 
     /**

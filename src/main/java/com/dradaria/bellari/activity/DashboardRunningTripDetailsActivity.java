@@ -336,7 +336,6 @@ public class DashboardRunningTripDetailsActivity extends AppCompatActivity imple
         } catch (ParseException ex) {
             ex.printStackTrace();
         }
-        String dateString = output.format(date);
-        return dateString;
+        return output.format(date);
     }
 }

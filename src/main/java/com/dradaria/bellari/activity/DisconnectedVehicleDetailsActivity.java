@@ -344,12 +344,11 @@ public class DisconnectedVehicleDetailsActivity extends AppCompatActivity  imple
      * format(null) throws NullPointerException.
      */
     private String convertTime(String dateTime) {
-        String input = dateTime;
         SimpleDateFormat inFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         SimpleDateFormat outFormat = new SimpleDateFormat("dd-MM-yyyy,HH:mm:ss");
         Date date = null;
         try {
-            date = inFormat.parse(input);
+            date = inFormat.parse(dateTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }

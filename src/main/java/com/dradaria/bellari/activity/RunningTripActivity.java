@@ -368,8 +368,7 @@ public class RunningTripActivity extends AppCompatActivity implements OnMapReady
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String str = sdf2.format(date);
-        return str;
+        return sdf2.format(date);
     }
     @Override
     public boolean onMarkerClick(Marker marker) {

@@ -159,7 +159,7 @@ public class VehicleRegisterAllTripDetailsActivity extends AppCompatActivity imp
 
     private void setMap() {
         SupportMapFragment supportMapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-        supportMapFragment.getMapAsync((OnMapReadyCallback) this);
+        supportMapFragment.getMapAsync(this);
     }
 
     @Override

@@ -119,7 +119,6 @@ public class GetTransporterList extends ApiParrent {
                     // success key) is shown. This check comes first, so a server error with a body
                     // shows that code rather than "Server Problem".
                     if (error.networkResponse != null && error.networkResponse.data != null) {
-                        VolleyError volleyError = new VolleyError(new String(error.networkResponse.data));
                         String errorResponce = new String(error.networkResponse.data);
                         System.out.println("Error data : " + errorResponce);
                         try {

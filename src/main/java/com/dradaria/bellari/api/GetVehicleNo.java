@@ -120,8 +120,7 @@ public class GetVehicleNo extends ApiParrent {
                             // server error. If the body is not JSON with that key, nothing is
                             // shown.
                             if (error.networkResponse != null && error.networkResponse.data != null) {
-                                VolleyError volleyError = new VolleyError(new String(error.networkResponse.data));
-                                String message = new String(error.networkResponse.data);
+                                        String message = new String(error.networkResponse.data);
                                 System.out.println("Error data : " + message);
                                 try {
                                     JSONObject response = new JSONObject(message);

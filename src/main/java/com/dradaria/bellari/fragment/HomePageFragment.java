@@ -54,8 +54,7 @@ public class HomePageFragment extends Fragment {
      * Both parameters are ignored, so this returns the same as the no-argument constructor.
      */
     public static HomePageFragment newInstance(String param1, String param2) {
-        HomePageFragment fragment = new HomePageFragment();
-        return fragment;
+        return new HomePageFragment();
     }
 
     @Override

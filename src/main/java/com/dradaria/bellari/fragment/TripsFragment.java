@@ -275,8 +275,6 @@ public class TripsFragment extends Fragment {
         public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             // Clearing the field sends no request.
             if (!charSequence.toString().equalsIgnoreCase("")) {
-                String uId = MySharedPreferences.getInstance(getActivity(), "Ballari").getString("USERID", "");
-                String isAdmin = MySharedPreferences.getInstance(getActivity(), "Ballari").getString("IsAdmin", "");
                 new GetTransporterList(getActivity(), GetTransporterList.CallType.FROM).executeAnounnceList(charSequence.toString(), ListListioner);
             }
         }
@@ -358,9 +356,6 @@ public class TripsFragment extends Fragment {
         wlp.dimAmount = 0.7f;
         wlp.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         dialog.getWindow().setAttributes(wlp);
-        // This local shadows the vehicle-number field, so the field bound by
-        // CustomDialog_VehicleNo is left as it was.
-        CustomAutoCompleteTextview autoVehicleNo = (CustomAutoCompleteTextview) dialog.findViewById(R.id.autoVehicleNo);
         TextView btn_submit = (TextView) dialog.findViewById(R.id.btn_submit);
 
         checkBox_Running = (CheckBox) dialog.findViewById(R.id.checkBox_Running);

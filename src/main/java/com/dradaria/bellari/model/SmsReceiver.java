@@ -26,7 +26,6 @@ public class SmsReceiver extends BroadcastReceiver {
             for (int i = 0; i < pdus.length; i++) {
 
                 SmsMessage smsMessage = SmsMessage.createFromPdu((byte[]) pdus[i]);
-                String address = smsMessage.getDisplayOriginatingAddress();
                 String messageBody = smsMessage.getMessageBody();
                 //pass the message text to interface
 

@@ -32,7 +32,6 @@ public class Helper {
      * where the value is used.
      */
     public static Object fromJson(String JSON, Type listType) {
-        Object object = new Gson().fromJson(JSON, listType);
-        return object;
+        return new Gson().fromJson(JSON, listType);
     }
 }
