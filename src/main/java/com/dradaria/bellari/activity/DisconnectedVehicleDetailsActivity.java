@@ -50,8 +50,8 @@ public class DisconnectedVehicleDetailsActivity extends AppCompatActivity  imple
     ArrayList<Marker> markersToClear = new ArrayList<>();
     MarkerOptions options1;
     /**
-     * Position of the last marker drawn. The map-type menu recentres on it, and it is 0,0 until a
-     * marker has been drawn.
+     * Last position parsed by addNearByLocation. The map-type menu recentres on it, and it is 0,0
+     * until a position has been parsed.
      */
     double lati, longi;
     protected String mLastUpdateTime;
@@ -245,8 +245,8 @@ public class DisconnectedVehicleDetailsActivity extends AppCompatActivity  imple
                 for (int i = 0; i < mrunningTripLists.size(); i++) {
 
                     try {
-                        // If either value fails to parse, the catch skips this item's marker and
-                        // lati/longi keep their earlier values.
+                        // If either value fails to parse, the catch skips this item's marker; a
+                        // latitude parsed before a failed longitude stays in lati.
                         lati = Double.parseDouble(mrunningTripLists.get(i).getLattitude());
                         longi = Double.parseDouble(mrunningTripLists.get(i).getLongitude());
                         System.out.println("showlati : "+lati+"showlongi : "+longi);

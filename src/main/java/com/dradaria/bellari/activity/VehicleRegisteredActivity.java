@@ -77,8 +77,8 @@ public class VehicleRegisteredActivity extends AppCompatActivity {
                         // JSONException, and the catch below shows the no-trips text.
                         if (apiResponse.getString("Responsecode").equalsIgnoreCase("200")) {
                             JSONArray jsonArray = apiResponse.getJSONArray("TripsFilterlist");
-                            // The vehicle-number filter is enabled only after a 200 response has
-                            // produced data to filter. It is disabled in onCreate.
+                            // The vehicle-number filter is enabled once a 200 response with a trip
+                            // list arrives, even an empty one. It is disabled in onCreate.
                             veicleNoETxt.setEnabled(true);
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 DashboardRunningList tripList = new DashboardRunningList();

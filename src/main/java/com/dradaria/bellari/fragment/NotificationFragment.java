@@ -196,7 +196,7 @@ public class NotificationFragment extends Fragment {
     };
 
     /**
-     * Host activities implement this so onAttach can keep a reference to them.
+     * A host activity may implement this; onAttach then keeps it. HomeSlider does not.
      */
     public interface TripsFragmentUpdateFragment {
         void updatelistener();

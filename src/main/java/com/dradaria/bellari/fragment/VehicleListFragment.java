@@ -273,7 +273,7 @@ public class VehicleListFragment extends Fragment {
     }
 
     /**
-     * The host activity implements this; onAttach picks it up.
+     * A host activity may implement this; onAttach then keeps it. HomeSlider does not.
      */
     public interface TripsFragmentUpdateFragment {
         void updatelistener();

@@ -23,7 +23,8 @@ public class Trips {
 
         /**
          * Arguments come in this order: tripid, status, vehicle number, speed, mineral, lessee,
-         * buyer. vehicleid and tripcode stay null until their setters run.
+         * buyer, driver name; the driver name is not kept. vehicleid and tripcode stay null until
+         * their setters run.
          */
         public Trips(String tripid, String tripstatus, String vehicleno, String kmhr,
          String mineraltype, String lessee, String buyer, String drivername) {
