@@ -108,8 +108,8 @@ public class DashboardRunningTripDetailsActivity extends AppCompatActivity imple
                 }
             }, 2000);
 
-        } catch (Exception ioe) {
-            ioe.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             Toast toast = Toast.makeText(this, "There was some problem to start application!", Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();

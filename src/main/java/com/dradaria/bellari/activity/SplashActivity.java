@@ -52,8 +52,8 @@ public class SplashActivity extends AppCompatActivity {
                 startActivity(homeIntent);
                 NotificationRedirectionHandlerClass.redirectAsPerStatus(this,status);
                 finish();
-            }catch (Exception asd){
-                asd.printStackTrace();
+            }catch (Exception e){
+                e.printStackTrace();
             }
         }else if (!isuid.equals("")) {
             Intent homeIntent = new Intent(this,HomeSlider.class);

@@ -9,7 +9,7 @@ import com.android.volley.toolbox.StringRequest;
  */
 public class ApiParrent {
     private int MY_SOCKET_TIMEOUT_MS = 60000;
-    private int MY_SOCKET_TIMEOUT_MSS = 60000 * 3;
+    private int MY_SEARCH_SOCKET_TIMEOUT_MS = 60000 * 3;
 
     protected void setRequestTimeOut(StringRequest stringRequest) {
         int socketTimeout = MY_SOCKET_TIMEOUT_MS;// 60 seconds
@@ -20,7 +20,7 @@ public class ApiParrent {
     }
 
     protected void setRequestTimeOutSearch(StringRequest stringRequest) {
-        int socketTimeout = MY_SOCKET_TIMEOUT_MSS;// 180 seconds
+        int socketTimeout = MY_SEARCH_SOCKET_TIMEOUT_MS;// 180 seconds
         // Same policy with a longer base: 180 s for the first attempt, then 360 s for the retry.
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         stringRequest.setRetryPolicy(policy);
